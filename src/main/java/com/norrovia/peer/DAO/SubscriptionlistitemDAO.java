@@ -1,0 +1,716 @@
+package com.norrovia.peer.DAO;
+
+import com.norrovia.peer.DAO.databean.SubscriptionlistitemDataBean;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.apache.log4j.Logger;
+
+public class SubscriptionlistitemDAO implements PeerDAOInterface {
+
+    protected NorroviaJDBCConnectionFactory connFactory;
+
+    static Logger LOG;
+    static Class classRef;
+
+    //===============================================================
+    //
+    //           STRING SEGMENTS
+    //
+    //===============================================================
+    private static String[] strings = new String[] {
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars("")),
+        unscramble(scrambleChars(""))
+    };
+
+    static
+    {
+        LOG = Logger.getLogger((classRef == null
+                ? (classRef = loadClass(unscramble(scrambleChars(""))))
+                : classRef).getName());
+    }
+
+    public SubscriptionlistitemDAO() throws DAOException {
+		try {
+			this.connFactory = new NorroviaJDBCConnectionFactory();
+	    } catch (ConnectionPoolException e) {   
+		LOG.error(e.getMessage(), e);
+	    	throw new DAOException(e.getMessage());
+		}
+    }
+
+public Collection findByPuid(String puid) throws DAOException {
+     	String sql;
+ 	 
+ 	PreparedStatement statement = null;
+ 	Connection conn= null;
+    try {
+        conn= connFactory.getConnection();
+        sql = strings[30];
+            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
+                      .append(strings[0]).append(puid).toString());
+            statement = conn.prepareStatement(sql);
+
+                statement.setString(1, puid);
+                // execute SQL Statement, and return the Collection of results.
+                return makeCollection(statement.executeQuery());
+            
+           
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+        } finally { 
+      try {
+                if (statement != null) {
+	                  statement.close();
+	            } 
+	    	    if (conn!= null) {
+                   this.connFactory.free(conn);
+                }   
+            }
+            catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+         }
+    }
+
+
+public Collection findByOwnerpuid(String ownerpuid) throws DAOException {
+     	String sql;
+ 	 
+ 	PreparedStatement statement = null;
+ 	Connection conn= null;
+    try {
+        conn= connFactory.getConnection();
+        sql = strings[34];
+            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
+                      .append(strings[0]).append(ownerpuid).toString());
+            statement = conn.prepareStatement(sql);
+
+                statement.setString(1, ownerpuid);
+                // execute SQL Statement, and return the Collection of results.
+                return makeCollection(statement.executeQuery());
+            
+           
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+        } finally { 
+      try {
+                if (statement != null) {
+	                  statement.close();
+	            } 
+	    	    if (conn!= null) {
+                   this.connFactory.free(conn);
+                }   
+            }
+            catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+         }
+    }
+
+
+public Collection findByCreated(Timestamp created) throws DAOException {
+     	String sql;
+ 	 
+ 	PreparedStatement statement = null;
+ 	Connection conn= null;
+    try {
+        conn= connFactory.getConnection();
+        sql = strings[29];
+            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
+                      .append(strings[0]).append(created).toString());
+            statement = conn.prepareStatement(sql);
+
+                statement.setTimestamp(1, created);
+                // execute SQL Statement, and return the Collection of results.
+                return makeCollection(statement.executeQuery());
+            
+           
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+        } finally { 
+      try {
+                if (statement != null) {
+	                  statement.close();
+	            } 
+	    	    if (conn!= null) {
+                   this.connFactory.free(conn);
+                }   
+            }
+            catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+         }
+    }
+
+
+public Collection findByListpuid(String listpuid) throws DAOException {
+     	String sql;
+ 	 
+ 	PreparedStatement statement = null;
+ 	Connection conn= null;
+    try {
+        conn= connFactory.getConnection();
+        sql = strings[16];
+            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
+                      .append(strings[0]).append(listpuid).toString());
+            statement = conn.prepareStatement(sql);
+
+                statement.setString(1, listpuid);
+                // execute SQL Statement, and return the Collection of results.
+                return makeCollection(statement.executeQuery());
+            
+           
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+        } finally { 
+      try {
+                if (statement != null) {
+	                  statement.close();
+	            } 
+	    	    if (conn!= null) {
+                   this.connFactory.free(conn);
+                }   
+            }
+            catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+         }
+    }
+
+
+public Collection findBySubjectpuid(String subjectpuid) throws DAOException {
+     	String sql;
+ 	 
+ 	PreparedStatement statement = null;
+ 	Connection conn= null;
+    try {
+        conn= connFactory.getConnection();
+        sql = strings[20];
+            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
+                      .append(strings[0]).append(subjectpuid).toString());
+            statement = conn.prepareStatement(sql);
+
+                statement.setString(1, subjectpuid);
+                // execute SQL Statement, and return the Collection of results.
+                return makeCollection(statement.executeQuery());
+            
+           
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+        } finally { 
+      try {
+                if (statement != null) {
+	                  statement.close();
+	            } 
+	    	    if (conn!= null) {
+                   this.connFactory.free(conn);
+                }   
+            }
+            catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+         }
+    }
+
+
+public Collection findByNotifierclassname(String notifierclassname) throws DAOException {
+     	String sql;
+ 	 
+ 	PreparedStatement statement = null;
+ 	Connection conn= null;
+    try {
+        conn= connFactory.getConnection();
+        sql = strings[3];
+            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
+                      .append(strings[0]).append(notifierclassname).toString());
+            statement = conn.prepareStatement(sql);
+
+                statement.setString(1, notifierclassname);
+                // execute SQL Statement, and return the Collection of results.
+                return makeCollection(statement.executeQuery());
+            
+           
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+        } finally { 
+      try {
+                if (statement != null) {
+	                  statement.close();
+	            } 
+	    	    if (conn!= null) {
+                   this.connFactory.free(conn);
+                }   
+            }
+            catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+         }
+    }
+
+
+public Collection findBySubscriptions(String subscriptions) throws DAOException {
+     	String sql;
+ 	 
+ 	PreparedStatement statement = null;
+ 	Connection conn= null;
+    try {
+        conn= connFactory.getConnection();
+        sql = strings[1];
+            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
+                      .append(strings[0]).append(subscriptions).toString());
+            statement = conn.prepareStatement(sql);
+
+                statement.setString(1, subscriptions);
+                // execute SQL Statement, and return the Collection of results.
+                return makeCollection(statement.executeQuery());
+            
+           
+        } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+        } finally { 
+      try {
+                if (statement != null) {
+	                  statement.close();
+	            } 
+	    	    if (conn!= null) {
+                   this.connFactory.free(conn);
+                }   
+            }
+            catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+         }
+    }
+
+
+protected Collection makeCollection(ResultSet results) throws DAOException {
+    ArrayList rtnCollection = new ArrayList();
+    SubscriptionlistitemDataBean dataBean;
+
+    try {
+        while (results.next()) {
+           dataBean = new SubscriptionlistitemDataBean();
+           dataBean.setPuid(results.getString(1)); 
+           dataBean.setOwnerpuid(results.getString(2)); 
+           dataBean.setCreated(results.getTimestamp(3)); 
+           dataBean.setListpuid(results.getString(4)); 
+           dataBean.setSubjectpuid(results.getString(5)); 
+           dataBean.setNotifierclassname(results.getString(6)); 
+           dataBean.setSubscriptions(results.getString(7)); 
+                LOG.debug(new StringBuffer().append(strings[4])
+                          .append(dataBean).toString());
+            rtnCollection.add(dataBean);
+        }
+   } catch (SQLException e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+   }
+    return rtnCollection;
+}
+
+public String insertByPuid(SubscriptionlistitemDataBean dataBean)
+        throws DAOException {
+
+    String retPrimaryKey=null;
+    Statement statement = null;
+    PreparedStatement preparedStatement = null;
+    Connection conn= null;
+
+    try {
+        conn= connFactory.getConnection();
+        statement = conn.createStatement();
+        statement.executeUpdate(strings[8]);
+        
+        String sql=strings[7];
+            LOG.debug(new StringBuffer().append(strings[2])
+                      .append(sql).toString());
+        preparedStatement = conn.prepareStatement(sql);
+        int ii=1;
+        preparedStatement.setString(ii++, dataBean.getPuid());
+             LOG.debug(new StringBuffer().append(strings[12])
+                       .append(dataBean.getPuid()).toString());
+        preparedStatement.setString(ii++, dataBean.getOwnerpuid());
+             LOG.debug(new StringBuffer().append(strings[5])
+                       .append(dataBean.getOwnerpuid()).toString());
+        preparedStatement.setTimestamp(ii++, dataBean.getCreated());
+             LOG.debug(new StringBuffer().append(strings[9])
+                       .append(dataBean.getCreated()).toString());
+        preparedStatement.setString(ii++, dataBean.getListpuid());
+             LOG.debug(new StringBuffer().append(strings[13])
+                       .append(dataBean.getListpuid()).toString());
+        preparedStatement.setString(ii++, dataBean.getSubjectpuid());
+             LOG.debug(new StringBuffer().append(strings[11])
+                       .append(dataBean.getSubjectpuid()).toString());
+        preparedStatement.setString(ii++, dataBean.getNotifierclassname());
+             LOG.debug(new StringBuffer().append(strings[14])
+                       .append(dataBean.getNotifierclassname()).toString());
+        preparedStatement.setString(ii++, dataBean.getSubscriptions());
+             LOG.debug(new StringBuffer().append(strings[15])
+                       .append(dataBean.getSubscriptions()).toString());
+        preparedStatement.executeUpdate();
+
+        statement.executeUpdate(strings[10]);
+        statement.executeUpdate(strings[6]);
+        retPrimaryKey = dataBean.getPuid();
+        
+        
+    } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+    } finally {
+            try {
+                 if (preparedStatement != null) {
+                    preparedStatement.close();
+                  }   
+                if (statement != null) {
+                    statement.close();
+                  }
+                if (conn!= null) {
+                    this.connFactory.free(conn);
+                }
+            } catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+    } //end finally 
+    return retPrimaryKey;
+}
+
+public SubscriptionlistitemDataBean findDataBeanByPuid(String puid)
+    throws DAOException {
+    if (puid == null) {
+       throw new DAOException(strings[35]);
+    }
+    SubscriptionlistitemDataBean dataBean;
+    String sql = "";
+ 	 PreparedStatement statement = null;
+
+ 	Connection conn= null;
+
+ 	try {
+ 	    conn= connFactory.getConnection();
+            sql = strings[30];
+                LOG.debug(new StringBuffer().append(strings[2])
+                          .append(sql).toString());
+            //setup parameters
+            statement = conn.prepareStatement(sql);
+            statement.setString(1, puid);
+                 LOG.debug(new StringBuffer().append(strings[21])
+                           .append(puid).toString());
+
+            ResultSet results = statement.executeQuery(); //execute SQL Statement
+            results.next();
+           dataBean = new SubscriptionlistitemDataBean();
+           dataBean.setPuid(results.getString(1)); 
+           dataBean.setOwnerpuid(results.getString(2)); 
+           dataBean.setCreated(results.getTimestamp(3)); 
+           dataBean.setListpuid(results.getString(4)); 
+           dataBean.setSubjectpuid(results.getString(5)); 
+           dataBean.setNotifierclassname(results.getString(6)); 
+           dataBean.setSubscriptions(results.getString(7)); 
+                LOG.debug(new StringBuffer().append(strings[4])
+                          .append(dataBean).toString());
+    } catch (Exception e) {
+     	LOG.error(e.getMessage(), e);
+	throw new DAOException(e.getMessage());
+     } finally {
+	  
+	try{        
+        
+             if (statement != null) {
+                 statement.close();
+            }
+		if (conn!= null) {
+              this.connFactory.free(conn);
+            }
+    	 } catch (Exception e) {
+     			LOG.error(e.getMessage(), e);
+			throw new DAOException(e.getMessage());
+     		}
+    }// end finally
+        // return the results to the Client
+    return dataBean;
+}
+
+public void updateByPuid(SubscriptionlistitemDataBean dataBean)
+        throws DAOException {
+
+    if ( dataBean.getPuid() == null ) {
+
+       throw new DAOException(strings[23]) ;
+
+    }
+
+    String sql = "";
+    PreparedStatement statement = null;
+
+    Connection conn= null;
+
+    try {
+        conn= connFactory.getConnection();
+        sql = strings[22];
+            LOG.debug(new StringBuffer().append(strings[2])
+                      .append(sql).toString());
+        //setup parameters
+        statement = conn.prepareStatement(sql);
+        int ii=1;
+        statement.setString(ii++,dataBean.getOwnerpuid());
+            LOG.debug(new StringBuffer().append(strings[12])
+                      .append(dataBean.getOwnerpuid()).toString());
+        statement.setTimestamp(ii++,dataBean.getCreated());
+            LOG.debug(new StringBuffer().append(strings[5])
+                      .append(dataBean.getCreated()).toString());
+        statement.setString(ii++,dataBean.getListpuid());
+            LOG.debug(new StringBuffer().append(strings[9])
+                      .append(dataBean.getListpuid()).toString());
+        statement.setString(ii++,dataBean.getSubjectpuid());
+            LOG.debug(new StringBuffer().append(strings[13])
+                      .append(dataBean.getSubjectpuid()).toString());
+        statement.setString(ii++,dataBean.getNotifierclassname());
+            LOG.debug(new StringBuffer().append(strings[11])
+                      .append(dataBean.getNotifierclassname()).toString());
+        statement.setString(ii++,dataBean.getSubscriptions());
+            LOG.debug(new StringBuffer().append(strings[14])
+                      .append(dataBean.getSubscriptions()).toString());
+        statement.setString(ii++,dataBean.getPuid());
+            LOG.debug(new StringBuffer().append(strings[21])
+                      .append(dataBean.getPuid()).toString());
+        statement.executeUpdate(); 
+
+
+    } catch (Exception e) {
+            LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+    } finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+                if (conn != null) {
+                    this.connFactory.free(conn);
+                }
+            } catch (Exception e) {
+                LOG.error(e.getMessage(), e);
+                throw new DAOException(e.getMessage());
+            }
+    } //end finally 
+}
+
+public long findPUIDCount(String puid)
+        throws DAOException {
+
+ 	if ( puid == null )	throw new DAOException(strings[18]) ;
+ 	
+    long retPrimaryKey = 0L;
+ 	
+ 	Connection conn= null;
+ 	ResultSet rs = null;
+        
+ 	PreparedStatement statement = null;
+    
+    try {
+ 	    conn= connFactory.getConnection();
+ 	    statement = conn.prepareStatement(strings[33]);
+            LOG.debug(new StringBuffer().append(strings[31])
+                      .append(puid).toString());
+
+ 	   //setup parameters
+
+ 	    statement.setString(1, puid);    
+
+     rs = statement.executeQuery();
+     rs.next();
+     retPrimaryKey = rs.getLong(1);  
+	//log results
+            LOG.debug(new StringBuffer().append(strings[32])
+                      .append(retPrimaryKey).toString());
+    } catch (Exception e) {
+     	LOG.error(e.getMessage(), e);
+	throw new DAOException(e.getMessage());
+    } finally { 
+      try {
+ 		if (statement != null) {
+                statement.close();
+             }
+             if (rs != null) {
+             rs.close();
+      }   
+	    	if (conn!= null) {
+			this.connFactory.free(conn);
+      }   
+		 } catch (Exception e) {
+     			LOG.error(e.getMessage(), e);
+			throw new DAOException(e.getMessage());
+     		}
+    }
+    return retPrimaryKey;
+}
+
+public void removeByPuid(String puid) throws DAOException {
+ 
+ 	if ( puid == null )	throw new DAOException(strings[18]) ;
+ 
+ 	Connection conn= null; PreparedStatement statement = null;
+ 
+ 	try {
+    	 conn= connFactory.getConnection();
+     statement = conn.prepareStatement(strings[19]);
+            LOG.debug(new StringBuffer().append(strings[17])
+                      .append(puid).toString());
+
+      statement.setString(1, puid);    
+
+      statement.executeQuery();
+		 } catch (Exception e) {
+     			LOG.error(e.getMessage(), e);
+			throw new DAOException(e.getMessage());
+     		}
+		 finally { 
+      try {
+          if (statement != null) {
+	    	statement.close();
+          }   
+	    	if (conn!= null) {
+			this.connFactory.free(conn);
+          }   
+		 } catch (Exception e) {
+     			LOG.error(e.getMessage(), e);
+			throw new DAOException(e.getMessage());
+     		}
+    }
+}
+
+protected long findNextSequence(Connection conn) throws DAOException {
+
+    long nextSequence=1000L;
+    ResultSet resSeq = null;
+    Statement SeqStmt= null;
+    PreparedStatement PreparedStatement= null;
+    
+    try {
+        SeqStmt= conn.createStatement() ;
+	    resSeq = SeqStmt.executeQuery(strings[25]);
+   
+    	if (resSeq.next() ) {
+	    	nextSequence = resSeq.getLong(1) ;
+		    PreparedStatement = conn.prepareStatement(strings[28]);
+     	    PreparedStatement.setLong(1, nextSequence + 1);
+       	    PreparedStatement.executeUpdate();
+    	}else{
+            PreparedStatement = conn.prepareStatement(strings[24]);
+            nextSequence=1001L ;
+            PreparedStatement.setLong(1, nextSequence);
+            LOG.debug(strings[26]);
+            nextSequence = nextSequence-1L;
+            PreparedStatement.executeUpdate();
+            PreparedStatement.close();
+		}
+        
+        LOG.debug(new StringBuffer().append(strings[27])
+                  .append(nextSequence).toString());
+                  
+    } catch (Exception e) {
+     	LOG.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
+    } finally { 
+      try {
+         if (PreparedStatement != null) {
+	    	PreparedStatement.close();
+         } 
+	     if (resSeq != null) {
+	        resSeq.close();
+         }   
+         if (SeqStmt != null) {
+	       SeqStmt.close();
+         }   
+       } catch (SQLException e) {
+     		LOG.error(e.getMessage(), e);
+            throw new DAOException(e.getMessage());
+       }
+    }
+    return nextSequence;
+}
+
+    static Class loadClass(String cls_nam) {
+    try {
+        return Class.forName(cls_nam);
+        
+        } catch (ClassNotFoundException clf) {
+             throw new NoClassDefFoundError(clf.getMessage()) ;  
+        }
+    }
+
+    // First decoding step: a one-character string gets its character xored with 0x1c.
+private static char[] scrambleChars(String toScramble) {
+        char[] charsIn = toScramble.toCharArray();
+        if (charsIn.length == 1) {
+            charsIn[0] ^= 0x1c;
+        }
+        return charsIn;
+     }
+
+    // Second decoding step: every character is xored with a repeating five-value key.
+    private static String unscramble(char[] chars) {
+        char[] xorVal = new char[] {85,11,54,120,28}; 
+        for (int xorPos = 0; xorPos < chars.length; xorPos++) {
+            chars[xorPos] ^= xorVal[xorPos%5];
+        }
+        return (new String(chars)).intern(); }
+
+}
