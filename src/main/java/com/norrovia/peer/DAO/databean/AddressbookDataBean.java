@@ -1,0 +1,45 @@
+package com.norrovia.peer.DAO.databean;
+
+import java.sql.Timestamp;
+
+/**
+ * Data bean for Addressbook records, filled and read by AddressbookDAO.
+ */
+public class AddressbookDataBean {
+    private String puid;
+    private String ownerpuid;
+    private Timestamp created;
+    private String targetpuid;
+
+    public String getPuid() {
+        return puid;
+    }
+
+    public void setPuid(String puid) {
+        this.puid = puid;
+    }
+
+    public String getOwnerpuid() {
+        return ownerpuid;
+    }
+
+    public void setOwnerpuid(String ownerpuid) {
+        this.ownerpuid = ownerpuid;
+    }
+
+    public Timestamp getCreated() {
+        return created;
+    }
+
+    public void setCreated(Timestamp created) {
+        this.created = created;
+    }
+
+    public String getTargetpuid() {
+        return targetpuid;
+    }
+
+    public void setTargetpuid(String targetpuid) {
+        this.targetpuid = targetpuid;
+    }
+}

@@ -1,0 +1,4 @@
+package com.norrovia.peer.DAO.databean.interfaces;
+
+public interface ItemDataBeanInterface {
+}
