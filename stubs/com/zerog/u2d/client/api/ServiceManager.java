@@ -6,7 +6,7 @@ import java.io.File;
 
 public class ServiceManager {
 
-    public static UpdateService getUpdateService() {
+    public static UpdateService getUpdateService() throws UpdateServiceException {
         return new UpdateService(new File(System.getProperty("update.file", "update.properties")));
     }
 }

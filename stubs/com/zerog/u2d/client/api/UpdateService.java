@@ -14,24 +14,20 @@ import java.util.Properties;
 public class UpdateService {
 
     private final File file;
+    private final Properties properties = new Properties();
 
-    UpdateService(File file) {
+    /** Reads the file once; each getUpdateService() call makes a new service. */
+    UpdateService(File file) throws UpdateServiceException {
         this.file = file;
-    }
-
-    private Properties load() throws UpdateServiceException {
-        Properties properties = new Properties();
         try (InputStream in = new FileInputStream(file)) {
             properties.load(in);
         } catch (IOException e) {
             throw new UpdateServiceException("cannot read " + file + ": " + e.getMessage());
         }
-        return properties;
     }
 
     /** True when the offered version is higher than the installed one, compared as dotted numbers. */
     public boolean checkForUpdate() throws UpdateServiceException {
-        Properties properties = load();
         String[] offered = properties.getProperty("update.version", "0").trim().split("\\.");
         String[] installed = properties.getProperty("installed.version", "0").trim().split("\\.");
         try {
@@ -48,17 +44,16 @@ public class UpdateService {
         return false;
     }
 
-    public String getUpdateDescription() throws UpdateServiceException {
-        return load().getProperty("update.description", "");
+    public String getUpdateDescription() {
+        return properties.getProperty("update.description", "");
     }
 
-    public String getUpdateVersionNumber() throws UpdateServiceException {
-        return load().getProperty("update.version", "");
+    public String getUpdateVersionNumber() {
+        return properties.getProperty("update.version", "");
     }
 
     /** Applies the update: the offered version becomes the installed one. */
     public void executeUpdate() throws UpdateServiceException {
-        Properties properties = load();
         properties.setProperty("installed.version", properties.getProperty("update.version", ""));
         try (OutputStream out = new FileOutputStream(file)) {
             properties.store(out, null);
