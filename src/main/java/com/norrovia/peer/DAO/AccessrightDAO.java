@@ -590,7 +590,7 @@ public class AccessrightDAO implements PeerDAOInterface {
       pstmt = conn.prepareStatement(strings[6]);
       log.debug(strings[5] + puid);
       pstmt.setString(1,puid);
-      pstmt.executeQuery();
+      pstmt.executeUpdate();
     } catch(Exception e) {
       log.error(e.getMessage(), e);
       throw new DAOException(e.getMessage());

@@ -410,7 +410,7 @@ public class AddressbookDAO implements PeerDAOInterface {
                 log.debug(strings[26] + athPuid);
 
                 prepStmt.setString( 1, athPuid);
-                prepStmt.executeQuery();
+                prepStmt.executeUpdate();
 
             } catch (Exception ex) {
             	log.error(ex.getMessage(), ex);

@@ -439,7 +439,7 @@ public class ClipboardDAO implements PeerDAOInterface {
             ps = con.prepareStatement(strings[21]);
             logger.debug(strings[22] + puid);
             ps.setString(1, puid);
-            ps.executeQuery();
+            ps.executeUpdate();
         } catch(Exception e) {
             logger.error(e.getMessage(), e);
             throw new DAOException(e.getMessage());

@@ -800,7 +800,7 @@ public class ClipboarditemDAO implements com.norrovia.peer.DAO.PeerDAOInterface
 
 			stmt.setString(1, puid);
 		
-			stmt.executeQuery();
+			stmt.executeUpdate();
 		}
 		catch (Exception e)
 		{

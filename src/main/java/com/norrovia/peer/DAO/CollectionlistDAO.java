@@ -490,7 +490,7 @@ public class CollectionlistDAO implements PeerDAOInterface {
 			stmt = conn.prepareStatement(strings[32]);
 			log.debug(strings[31] + puid);
 			stmt.setString(1, puid);
-			stmt.executeQuery();
+			stmt.executeUpdate();
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());

@@ -634,7 +634,7 @@ collectionlistitem.setAnnotation( rs.getString(7) );
       stmt = conn.prepareStatement(strings[22]);
       log.debug(strings[21] + puid);
       stmt.setString(1, puid);
-      stmt.executeQuery();
+      stmt.executeUpdate();
     }
     catch (Exception e)
     {

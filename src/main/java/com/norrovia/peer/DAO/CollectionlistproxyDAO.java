@@ -450,7 +450,7 @@ public class CollectionlistproxyDAO implements PeerDAOInterface
       localPreparedStatement = localConnection.prepareStatement(strings[17]);
       logger.debug(strings[16] + paramString);
       localPreparedStatement.setString(1, paramString);
-      localPreparedStatement.executeQuery();
+      localPreparedStatement.executeUpdate();
     }
     catch (Exception localException)
     {

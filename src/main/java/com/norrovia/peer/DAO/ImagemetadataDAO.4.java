@@ -271,7 +271,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 
 			a.debug(z[13] + puid);
 			pstmt.setString(1, puid);
-			pstmt.executeQuery();
+			pstmt.executeUpdate();
 		} catch (Exception e) {
 			a.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());

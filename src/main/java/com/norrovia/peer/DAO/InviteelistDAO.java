@@ -715,7 +715,7 @@ public class InviteelistDAO implements PeerDAOInterface
 			prepStmt = conn.prepareStatement(strings[0]);
 			logger.debug(strings[2] + PUIDId);
 			prepStmt.setString(1, PUIDId);
-			prepStmt.executeQuery();
+			prepStmt.executeUpdate();
 		}
 		catch (Exception e)
 		{

@@ -536,7 +536,7 @@ public class InviteelistitemDAO implements PeerDAOInterface {
             LOG.debug (strings [21]
                        + aPuid);
             st.setString (1, aPuid);
-            st.executeQuery ();
+            st.executeUpdate ();
 
         } catch (Exception e) {
             LOG.error (e.getMessage (), e);

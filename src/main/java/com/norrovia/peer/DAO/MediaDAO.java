@@ -689,7 +689,7 @@ public class MediaDAO implements PeerDAOInterface {
                 ps=c.prepareStatement(sql);
                 LOG.debug(REMOVE_ARG + puid);
                 ps.setString(1, puid);
-                ps.executeQuery();
+                ps.executeUpdate();
            } catch (Exception e) {
                 LOG.error(e.getMessage(), e);
                 throw new DAOException(e.getMessage());

@@ -360,7 +360,7 @@ public class PeerDAO implements PeerDAOInterface {
 					.prepareStatement(strings[19]);
 			logger.debug(strings[18]+puid);
 			ps.setString(1, puid);
-			ps.executeQuery();
+			ps.executeUpdate();
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());

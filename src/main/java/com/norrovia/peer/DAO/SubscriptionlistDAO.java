@@ -605,7 +605,7 @@ public class SubscriptionlistDAO implements PeerDAOInterface {
             if( log.isDebugEnabled())
                 log.debug(strings[22]+aPuid);
             ps.setString( 1, aPuid );
-            ps.executeQuery();
+            ps.executeUpdate();
         }
         catch( Exception e )
         {

@@ -616,7 +616,7 @@ public void removeByPuid(String puid) throws DAOException {
 
       statement.setString(1, puid);    
 
-      statement.executeQuery();
+      statement.executeUpdate();
 		 } catch (Exception e) {
      			LOG.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());

@@ -1109,7 +1109,7 @@ public class UserDAO implements PeerDAOInterface {
             ps = conn.prepareStatement(strings[70]);
             logger.debug(strings[69] + puid );
             ps.setString(1, puid);
-            ps.executeQuery();
+            ps.executeUpdate();
         } catch (Exception e) {
             logger.error(e.getMessage(),e);
             throw new DAOException(e.getMessage());

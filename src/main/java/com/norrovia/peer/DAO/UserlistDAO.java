@@ -302,7 +302,7 @@ public class UserlistDAO implements PeerDAOInterface {
             ps = conn.prepareStatement(strings[0]);
             LOG.debug(strings[1] + PUID);
             ps.setString(1, PUID);
-            ps.executeQuery();
+            ps.executeUpdate();
         } catch (Exception except) {
             LOG.error(except.getMessage(), except);
             throw new DAOException(except.getMessage());

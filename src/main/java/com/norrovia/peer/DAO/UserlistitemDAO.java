@@ -562,7 +562,7 @@ public class UserlistitemDAO implements PeerDAOInterface {
             ps.setString(1, PUID);
             
             // execute the removal
-            ps.executeQuery();
+            ps.executeUpdate();
         } catch (Exception e) {
             String t = e.getMessage();
             logger.error(t, e);

@@ -124,7 +124,7 @@ public class UserDAOimpl extends UserDAO implements ItemDAOInterface{
 	            // prepare the statement and execute it.
 	            pst = con.prepareStatement(sql);
 	            pst.setString(1, puid);
-	            pst.executeQuery();            
+	            pst.executeUpdate();            
 	        } catch (Exception e) {
 	        	// log the error and send the DAO Exception to the caller.
 	        	log.error(e.getMessage(),e);
