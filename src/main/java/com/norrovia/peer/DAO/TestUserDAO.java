@@ -44,7 +44,7 @@ public class TestUserDAO{
 	public Collection findbyPuid(java.lang.String puid)
 	throws DAOException
 	 {
-		return makeQuery(strings[0]+puid+"");
+		return makeQuery(strings[0]+"?", puid);
 	}
 	/**
 	 * findbyIsPeer
@@ -61,27 +61,39 @@ public class TestUserDAO{
 	/**
 	 * makeQuery
 	 * @param sql
+	 * @param params values for the ? placeholders of the sql, in order
 	 * @return Collection ArrayList of UserDataBean based on the sql query mentioned as the parameter
 	 * Fetches records based on the sql query
 	 * @throws DAOException
 	 */
-	protected Collection makeQuery(String sql)
+	protected Collection makeQuery(String sql, String... params)
 	throws DAOException
 	{
+		Connection con = null;
+		PreparedStatement stmt = null;
 		try{
-			Connection con = this.connFactory.getConnection();
+			con = this.connFactory.getConnection();
 			logger.debug(new StringBuffer().append(strings[9]).append(sql).toString());
-			Statement stmt = con.createStatement();
-			ResultSet rs = stmt.executeQuery(sql);
+			stmt = con.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				stmt.setString(i + 1, params[i]);
+			ResultSet rs = stmt.executeQuery();
 			Collection col = makeCollection(rs);
 			rs.close();
-			stmt.close();
-			this.connFactory.free(con);
 			return col;
 		}
 		catch (Exception ee) {
 			logger.error(ee);
 		  throw new DAOException (ee.getMessage());
+		}
+		finally {
+			try {
+				if (stmt != null) stmt.close();
+				if (con != null) this.connFactory.free(con);
+			} catch (Exception e) {
+				logger.error(e);
+				throw new DAOException (e.getMessage());
+			}
 		}
 	}
 	/**
@@ -162,13 +174,16 @@ public class TestUserDAO{
 	throws DAOException
 	{
 		long maxId = 0;
+		Connection con = null;
+		Statement stmt = null;
+		PreparedStatement pstmt = null;
 		try {
-			Connection con = this.connFactory.getConnection();
-			Statement stmt = con.createStatement();
+			con = this.connFactory.getConnection();
+			stmt = con.createStatement();
 			stmt.executeUpdate(strings[3]);
 
 			 maxId=findMaxPUID(con);
-			 PreparedStatement pstmt = con.prepareStatement(strings[5]);
+			 pstmt = con.prepareStatement(strings[5]);
 			 logger.debug(strings[8]);
 			 logger.debug(new StringBuffer().append(strings[7]).append(Long.toString(1+maxId)).toString());
 			 logger.debug(new StringBuffer().append(strings[4]).append(dataBean.getUsername()).toString());
@@ -178,13 +193,20 @@ public class TestUserDAO{
 
 			stmt.executeUpdate(strings[6]);
 			stmt.executeUpdate(strings[2]);
-			stmt.close();
-
-			this.connFactory.free(con);
 
 		}catch (Exception e) {
 			logger.error(e);
 		  throw new DAOException (e.getMessage());
+		}
+		finally {
+			try {
+				if (pstmt != null) pstmt.close();
+				if (stmt != null) stmt.close();
+				if (con != null) this.connFactory.free(con);
+			} catch (Exception e) {
+				logger.error(e);
+				throw new DAOException (e.getMessage());
+			}
 		}
 		return 1+maxId;
 
