@@ -13,6 +13,8 @@ public class ConnectionPool implements Runnable{
     private boolean waitIfBusy;
     private Vector available, busy;
     private boolean creating = false;
+    // set by the background thread when it fails to open a connection, handed to one waiting caller
+    private ConnectionPoolException creationError = null;
     
     // encoded message texts, decoded when the class is loaded
     private static String[] STRINGS = {decode(toChars("")),
@@ -72,6 +74,13 @@ public class ConnectionPool implements Runnable{
             try {
                 wait();
             } catch(InterruptedException ie){
+                Thread.currentThread().interrupt();
+                throw new ConnectionPoolException(ie.getMessage());
+            }
+            if(creationError != null){
+                ConnectionPoolException error = creationError;
+                creationError = null;
+                throw error;
             }
             return(getConnection());
         }
@@ -96,6 +105,11 @@ public class ConnectionPool implements Runnable{
                 notifyAll();
             }
         }catch(Exception e){
+            synchronized(this) {
+                creationError = new ConnectionPoolException(e.getMessage());
+                creating = false;
+                notifyAll();
+            }
         }
     }
     
@@ -138,14 +152,14 @@ public class ConnectionPool implements Runnable{
     }
     
     private void closeAll(Vector connections){
-        try {
-            for(int i = 0; i < connections.size(); i++) {
+        for(int i = 0; i < connections.size(); i++) {
+            try {
                 Connection con = (Connection)connections.elementAt(i);
                 if(!con.isClosed()){
                     con.close();
                 }
+            } catch(SQLException sqle){
             }
-        } catch(SQLException sqle){
         }
     }
     
