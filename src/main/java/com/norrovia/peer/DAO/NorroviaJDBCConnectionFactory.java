@@ -21,10 +21,11 @@ public class NorroviaJDBCConnectionFactory {
 	static Logger logger = Logger.getLogger(classForName(decode(decode(""))).getName());
 	private static ConnectionPool pool = null;
 	public NorroviaJDBCConnectionFactory() throws ConnectionPoolException {
+		synchronized (NorroviaJDBCConnectionFactory.class) {
 		if( pool == null ) {
 			Properties props = new Properties();
-			try {
-				props.load(new FileInputStream(new File(strings[4])));
+			try (FileInputStream in = new FileInputStream(new File(strings[4]))) {
+				props.load(in);
 			} catch (FileNotFoundException e) {
 				logger.error(e);
 				throw new ConnectionPoolException (e.getMessage());
@@ -51,6 +52,7 @@ public class NorroviaJDBCConnectionFactory {
 			 Integer.decode((String)props.get(strings[12])),
 			 true
 			);
+		}
 		}
 	}
 /**
