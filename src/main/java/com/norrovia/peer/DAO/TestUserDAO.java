@@ -147,20 +147,28 @@ public class TestUserDAO{
 	protected long findMaxPUID(Connection con)
 	throws DAOException
 	{
+		Statement stmt = null;
 		try{
-			Statement stmt = con.createStatement();
+			stmt = con.createStatement();
 			ResultSet rs = stmt.executeQuery(strings[12]);
 			rs.next();
 
 			long last=rs.getLong(1);
 			logger.debug(new StringBuffer().append(strings[11]).append(last).toString());
 			rs.close();
-			stmt.close();
 			return last;
 		}
 		catch (Exception e) {
 			logger.error(e);
 		  throw new DAOException (e.getMessage());
+		}
+		finally {
+			try {
+				if (stmt != null) stmt.close();
+			} catch (Exception e) {
+				logger.error(e);
+				throw new DAOException (e.getMessage());
+			}
 		}
 	}
 	/**
