@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 
 public class ImagemetadataDAO implements PeerDAOInterface {
   protected NorroviaJDBCConnectionFactory connFactory;
-  static Logger a;
+  static Logger logger;
   
   public Collection findByRowsperstrip(int rowsperstrip) throws DAOException {
     Connection conn = null;
@@ -20,13 +20,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[4];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(rowsperstrip).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(rowsperstrip).toString());
       ps = conn.prepareStatement(sql);
       ps.setInt(1, rowsperstrip);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -37,7 +37,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -51,13 +51,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[37];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(stripbytecounts).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(stripbytecounts).toString());
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, stripbytecounts);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -68,7 +68,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -82,13 +82,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[36];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(xresolution).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(xresolution).toString());
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, xresolution);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -99,7 +99,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -113,13 +113,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[89];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(yresolution).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(yresolution).toString());
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, yresolution);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -130,7 +130,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -144,13 +144,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[80];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(planarconfiguration).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(planarconfiguration).toString());
       ps = conn.prepareStatement(sql);
       ps.setShort(1, planarconfiguration);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -161,7 +161,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -175,13 +175,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[23];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(resolutionunit).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(resolutionunit).toString());
       ps = conn.prepareStatement(sql);
       ps.setShort(1, resolutionunit);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -192,7 +192,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -206,13 +206,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[96];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(transferfunction).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(transferfunction).toString());
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, transferfunction);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -223,7 +223,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -237,13 +237,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[9];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(software).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(software).toString());
       ps = conn.prepareStatement(sql);
       ps.setString(1, software);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -254,7 +254,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -268,13 +268,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[15];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(date).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(date).toString());
       ps = conn.prepareStatement(sql);
       ps.setDate(1, date);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -285,7 +285,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -299,13 +299,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[26];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(time).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(time).toString());
       ps = conn.prepareStatement(sql);
       ps.setTime(1, time);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -316,7 +316,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -330,13 +330,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[8];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(artist).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(artist).toString());
       ps = conn.prepareStatement(sql);
       ps.setString(1, artist);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -347,7 +347,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -361,13 +361,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[7];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(whitepoint).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(whitepoint).toString());
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, whitepoint);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -378,7 +378,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -392,13 +392,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[3];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(primarychromaticities).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(primarychromaticities).toString());
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, primarychromaticities);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -409,7 +409,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -423,13 +423,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[19];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(jpeginterchangeformat).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(jpeginterchangeformat).toString());
       ps = conn.prepareStatement(sql);
       ps.setInt(1, jpeginterchangeformat);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -440,7 +440,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -454,13 +454,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[22];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(jpeginterchangeformatlength).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(jpeginterchangeformatlength).toString());
       ps = conn.prepareStatement(sql);
       ps.setInt(1, jpeginterchangeformatlength);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -471,7 +471,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }
@@ -485,13 +485,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[1];
     try {
       conn = connFactory.getConnection();
-      a.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(ycbcrcoefficients).toString());
+      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(ycbcrcoefficients).toString());
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, ycbcrcoefficients);
       ResultSet rs = ps.executeQuery();
       col = makeCollection(rs);
     } catch (Exception sqlex) {
-      a.error(sqlex.getMessage(), sqlex);
+      logger.error(sqlex.getMessage(), sqlex);
       throw new DAOException(sqlex.getMessage());
     } finally {
       try {
@@ -502,7 +502,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
           connFactory.free(conn);
         }
       } catch (Exception eat) {
-        a.error(eat.getMessage(), eat);
+        logger.error(eat.getMessage(), eat);
         throw new DAOException(eat.getMessage());
       }
     }

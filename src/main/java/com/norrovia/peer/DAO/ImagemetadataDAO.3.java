@@ -27,21 +27,21 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 			
 			sql.append(z[20]);
 												
-			a.debug(z[0]+sql+z[2]+ycrcbsubsampling);
+			logger.debug(z[0]+sql+z[2]+ycrcbsubsampling);
 			stmt = conn.prepareStatement(sql.toString());
 													
 			stmt.setBytes(1, ycrcbsubsampling);
 												
 			return makeCollection(stmt.executeQuery());
 		} catch (Exception e) {
-			a.error(e.getMessage(),e);
+			logger.error(e.getMessage(),e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
 				if (stmt!=null) stmt.close();				
 				if (conn!=null) connFactory.free(conn);
 			} catch (Exception e) {
-				a.error(e.getMessage(),e);
+				logger.error(e.getMessage(),e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -58,21 +58,21 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 			
 			sql.append(z[34]);
 												
-			a.debug(z[0]+sql+z[2]+ycrcbpositioning);
+			logger.debug(z[0]+sql+z[2]+ycrcbpositioning);
 			stmt = conn.prepareStatement(sql.toString());
 													
 			stmt.setShort(1, ycrcbpositioning);
 												
 			return makeCollection(stmt.executeQuery());
 		} catch (Exception e) {
-			a.error(e.getMessage(),e);
+			logger.error(e.getMessage(),e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
 				if (stmt!=null) stmt.close();				
 				if (conn!=null) connFactory.free(conn);
 			} catch (Exception e) {
-				a.error(e.getMessage(),e);
+				logger.error(e.getMessage(),e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -89,21 +89,21 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 			
 			sql.append(z[5]);
 												
-			a.debug(z[0]+sql+z[2]+referenceblackwhite);
+			logger.debug(z[0]+sql+z[2]+referenceblackwhite);
 			stmt = conn.prepareStatement(sql.toString());
 													
 			stmt.setBytes(1, referenceblackwhite);
 												
 			return makeCollection(stmt.executeQuery());
 		} catch (Exception e) {
-			a.error(e.getMessage(),e);
+			logger.error(e.getMessage(),e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
 				if (stmt!=null) stmt.close();				
 				if (conn!=null) connFactory.free(conn);
 			} catch (Exception e) {
-				a.error(e.getMessage(),e);
+				logger.error(e.getMessage(),e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -120,21 +120,21 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 			
 			sql.append(z[25]);
 												
-			a.debug(z[0]+sql+z[2]+copyright);
+			logger.debug(z[0]+sql+z[2]+copyright);
 			stmt = conn.prepareStatement(sql.toString());
 													
 			stmt.setString(1, copyright);
 												
 			return makeCollection(stmt.executeQuery());
 		} catch (Exception e) {
-			a.error(e.getMessage(),e);
+			logger.error(e.getMessage(),e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
 				if (stmt!=null) stmt.close();				
 				if (conn!=null) connFactory.free(conn);
 			} catch (Exception e) {
-				a.error(e.getMessage(),e);
+				logger.error(e.getMessage(),e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -151,21 +151,21 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 			
 			sql.append(z[91]);
 												
-			a.debug(z[0]+sql+z[2]+panoramic);
+			logger.debug(z[0]+sql+z[2]+panoramic);
 			stmt = conn.prepareStatement(sql.toString());
 													
 			stmt.setBoolean(1, panoramic);
 												
 			return makeCollection(stmt.executeQuery());
 		} catch (Exception e) {
-			a.error(e.getMessage(),e);
+			logger.error(e.getMessage(),e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
 				if (stmt!=null) stmt.close();				
 				if (conn!=null) connFactory.free(conn);
 			} catch (Exception e) {
-				a.error(e.getMessage(),e);
+				logger.error(e.getMessage(),e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -182,21 +182,21 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 			
 			sql.append(z[82]);
 												
-			a.debug(z[0]+sql+z[2]+keywords);
+			logger.debug(z[0]+sql+z[2]+keywords);
 			stmt = conn.prepareStatement(sql.toString());
 													
 			stmt.setString(1, keywords);
 												
 			return makeCollection(stmt.executeQuery());
 		} catch (Exception e) {
-			a.error(e.getMessage(),e);
+			logger.error(e.getMessage(),e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
 				if (stmt!=null) stmt.close();				
 				if (conn!=null) connFactory.free(conn);
 			} catch (Exception e) {
-				a.error(e.getMessage(),e);
+				logger.error(e.getMessage(),e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -247,20 +247,20 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 				bean.setPanoramic(rs.getBoolean(37));
 				bean.setKeywords(rs.getString(38));
 				
-				a.debug(z[10]+bean);				
+				logger.debug(z[10]+bean);				
 				c.add(bean);				
 				// stop after the first row when the factory flag is set
-				if (NorroviaJDBCConnectionFactory.d != 0) break;
+				if (NorroviaJDBCConnectionFactory.loopFlag != 0) break;
 			}
 			
 			return c;
 		} catch (SQLException e) {
-			a.error(e.getMessage(),e);
+			logger.error(e.getMessage(),e);
 			throw new DAOException(e.getMessage());
 		}
 	}
 	public String insertByPuid(ImagemetadataDataBean bean) throws DAOException {	
-		int flag = NorroviaJDBCConnectionFactory.d;
+		int flag = NorroviaJDBCConnectionFactory.loopFlag;
 		PreparedStatement stmtInsert = null;
 		Connection conn = null;
 		Statement stmtTransaction = null;
@@ -272,92 +272,92 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 			stmtTransaction.executeUpdate(z[68]);
 			String sql = z[51];
 			
-			a.debug(z[0]+sql);
+			logger.debug(z[0]+sql);
 			stmtInsert = conn.prepareStatement(sql);			
 												
 				stmtInsert.setString(1,bean.getPuid());
-				a.debug(z[66]+bean.getPuid());
+				logger.debug(z[66]+bean.getPuid());
 				stmtInsert.setString(2,bean.getOwnerpuid());
-				a.debug(z[69]+bean.getOwnerpuid());
+				logger.debug(z[69]+bean.getOwnerpuid());
 				stmtInsert.setTimestamp(3,bean.getCreated());
-				a.debug(z[42]+bean.getCreated());
+				logger.debug(z[42]+bean.getCreated());
 				stmtInsert.setString(4,bean.getSubjectpuid());
-				a.debug(z[60]+bean.getSubjectpuid());
+				logger.debug(z[60]+bean.getSubjectpuid());
 				stmtInsert.setString(5,bean.getSchemaurl());
-				a.debug(z[75]+bean.getSchemaurl());
+				logger.debug(z[75]+bean.getSchemaurl());
 				stmtInsert.setInt(6,bean.getImagewidth());
-				a.debug(z[44]+bean.getImagewidth());
+				logger.debug(z[44]+bean.getImagewidth());
 				stmtInsert.setInt(7,bean.getImageheight());
-				a.debug(z[52]+bean.getImageheight());
+				logger.debug(z[52]+bean.getImageheight());
 				stmtInsert.setBytes(8,bean.getBitspersample());
-				a.debug(z[55]+bean.getBitspersample());
+				logger.debug(z[55]+bean.getBitspersample());
 				stmtInsert.setShort(9,bean.getCompression());
-				a.debug(z[58]+bean.getCompression());
+				logger.debug(z[58]+bean.getCompression());
 				stmtInsert.setShort(10,bean.getPhotometricinterpretation());
-				a.debug(z[40]+bean.getPhotometricinterpretation());
+				logger.debug(z[40]+bean.getPhotometricinterpretation());
 				stmtInsert.setString(11,bean.getImagedescription());
-				a.debug(z[56]+bean.getImagedescription());
+				logger.debug(z[56]+bean.getImagedescription());
 				stmtInsert.setString(12,bean.getMake());
-				a.debug(z[73]+bean.getMake());
+				logger.debug(z[73]+bean.getMake());
 				stmtInsert.setString(13,bean.getModel());
-				a.debug(z[49]+bean.getModel());
+				logger.debug(z[49]+bean.getModel());
 				stmtInsert.setBytes(14,bean.getStripoffsets());
-				a.debug(z[47]+bean.getStripoffsets());
+				logger.debug(z[47]+bean.getStripoffsets());
 				stmtInsert.setShort(15,bean.getOrientation());
-				a.debug(z[79]+bean.getOrientation());
+				logger.debug(z[79]+bean.getOrientation());
 				stmtInsert.setShort(16,bean.getSamplesperpixel());
-				a.debug(z[46]+bean.getSamplesperpixel());
+				logger.debug(z[46]+bean.getSamplesperpixel());
 				stmtInsert.setInt(17,bean.getRowsperstrip());
-				a.debug(z[71]+bean.getRowsperstrip());
+				logger.debug(z[71]+bean.getRowsperstrip());
 				stmtInsert.setBytes(18,bean.getStripbytecounts());
-				a.debug(z[70]+bean.getStripbytecounts());
+				logger.debug(z[70]+bean.getStripbytecounts());
 				stmtInsert.setBytes(19,bean.getXresolution());
-				a.debug(z[74]+bean.getXresolution());
+				logger.debug(z[74]+bean.getXresolution());
 				stmtInsert.setBytes(20,bean.getYresolution());
-				a.debug(z[53]+bean.getYresolution());
+				logger.debug(z[53]+bean.getYresolution());
 				stmtInsert.setShort(21,bean.getPlanarconfiguration());
-				a.debug(z[57]+bean.getPlanarconfiguration());
+				logger.debug(z[57]+bean.getPlanarconfiguration());
 				stmtInsert.setShort(22,bean.getResolutionunit());
-				a.debug(z[61]+bean.getResolutionunit());
+				logger.debug(z[61]+bean.getResolutionunit());
 				stmtInsert.setBytes(23,bean.getTransferfunction());
-				a.debug(z[45]+bean.getTransferfunction());
+				logger.debug(z[45]+bean.getTransferfunction());
 				stmtInsert.setString(24,bean.getSoftware());
-				a.debug(z[38]+bean.getSoftware());
+				logger.debug(z[38]+bean.getSoftware());
 				stmtInsert.setDate(25,bean.getDate());
-				a.debug(z[59]+bean.getDate());
+				logger.debug(z[59]+bean.getDate());
 				stmtInsert.setTime(26,bean.getTime());
-				a.debug(z[54]+bean.getTime());
+				logger.debug(z[54]+bean.getTime());
 				stmtInsert.setString(27,bean.getArtist());
-				a.debug(z[62]+bean.getArtist());
+				logger.debug(z[62]+bean.getArtist());
 				stmtInsert.setBytes(28,bean.getWhitepoint());
-				a.debug(z[41]+bean.getWhitepoint());
+				logger.debug(z[41]+bean.getWhitepoint());
 				stmtInsert.setBytes(29,bean.getPrimarychromaticities());
-				a.debug(z[78]+bean.getPrimarychromaticities());
+				logger.debug(z[78]+bean.getPrimarychromaticities());
 				stmtInsert.setInt(30,bean.getJpeginterchangeformat());
-				a.debug(z[72]+bean.getJpeginterchangeformat());
+				logger.debug(z[72]+bean.getJpeginterchangeformat());
 				stmtInsert.setInt(31,bean.getJpeginterchangeformatlength());
-				a.debug(z[76]+bean.getJpeginterchangeformatlength());
+				logger.debug(z[76]+bean.getJpeginterchangeformatlength());
 				stmtInsert.setBytes(32,bean.getYcrcbcoefficients());
-				a.debug(z[43]+bean.getYcrcbcoefficients());
+				logger.debug(z[43]+bean.getYcrcbcoefficients());
 				stmtInsert.setBytes(33,bean.getYcrcbsubsampling());
-				a.debug(z[67]+bean.getYcrcbsubsampling());
+				logger.debug(z[67]+bean.getYcrcbsubsampling());
 				stmtInsert.setShort(34,bean.getYcrcbpositioning());
-				a.debug(z[63]+bean.getYcrcbpositioning());
+				logger.debug(z[63]+bean.getYcrcbpositioning());
 				stmtInsert.setBytes(35,bean.getReferenceblackwhite());
-				a.debug(z[64]+bean.getReferenceblackwhite());
+				logger.debug(z[64]+bean.getReferenceblackwhite());
 				stmtInsert.setString(36,bean.getCopyright());
-				a.debug(z[50]+bean.getCopyright());
+				logger.debug(z[50]+bean.getCopyright());
 				stmtInsert.setBoolean(37,bean.getPanoramic());
-				a.debug(z[48]+bean.getPanoramic());
+				logger.debug(z[48]+bean.getPanoramic());
 				stmtInsert.setString(38,bean.getKeywords());
-				a.debug(z[39]+bean.getKeywords());
+				logger.debug(z[39]+bean.getKeywords());
 			
 			stmtInsert.executeUpdate();
 			stmtTransaction.executeUpdate(z[77]);
 			stmtTransaction.executeUpdate(z[65]);
 			puid = bean.getPuid();
 		} catch (Exception e) {
-			a.error(e.getMessage(),e);
+			logger.error(e.getMessage(),e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
@@ -365,16 +365,16 @@ public class ImagemetadataDAO implements PeerDAOInterface{
 				if (stmtTransaction!=null)stmtTransaction.close();
 				if (conn!=null) connFactory.free(conn);
 			} catch (Exception e) {
-				a.error(e.getMessage(),e);
+				logger.error(e.getMessage(),e);
 				throw new DAOException(e.getMessage());
 			}
 		}
 		if (flag != 0) {
-			DAOException.a++;
+			DAOException.count++;
 		}
 		return puid;
 	}
  
-	static Logger a;
+	static Logger logger;
 
 }

@@ -19,7 +19,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 	protected NorroviaJDBCConnectionFactory connFactory;
 
 	/* log4j Logger */
-	static Logger a;
+	static Logger logger;
 
 	/**
 	 * Retrieves an ImagemetadataDataBean from the 'imagemetadata' table that has the data passed 
@@ -40,10 +40,10 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			pconn = connFactory.getConnection();
 
 			String sqlStatement = z[81];
-			a.debug(z[0] + sqlStatement);
+			logger.debug(z[0] + sqlStatement);
 			pstmt = pconn.prepareStatement(sqlStatement);
 			pstmt.setString(1, puid);
-			a.debug(z[86] + puid);
+			logger.debug(z[86] + puid);
 
 			ResultSet rs = pstmt.executeQuery();
 			rs.next();
@@ -89,10 +89,10 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			dataBean.setPanoramic(rs.getBoolean(37));
 			dataBean.setKeywords(rs.getString(38));
 
-			a.debug(z[10] + dataBean);
+			logger.debug(z[10] + dataBean);
 			return dataBean;
 		} catch (Exception e) {
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
@@ -101,7 +101,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				if (pconn != null)
 					connFactory.free(pconn); //free connection
 			} catch (Exception e) {
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}//end finally
@@ -122,88 +122,88 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try {
 			pconn = connFactory.getConnection();
 			String sqlStatement = z[87];
-			a.debug(z[0] + sqlStatement);
+			logger.debug(z[0] + sqlStatement);
 			pstmt = pconn.prepareStatement(sqlStatement);
 			pstmt.setString(1, dataBean.getOwnerpuid());
-			a.debug(z[66] + dataBean.getOwnerpuid());
+			logger.debug(z[66] + dataBean.getOwnerpuid());
 			pstmt.setTimestamp(2, dataBean.getCreated());
-			a.debug(z[69] + dataBean.getCreated());
+			logger.debug(z[69] + dataBean.getCreated());
 			pstmt.setString(3, dataBean.getSubjectpuid());
-			a.debug(z[42] + dataBean.getSubjectpuid());
+			logger.debug(z[42] + dataBean.getSubjectpuid());
 			pstmt.setString(4, dataBean.getSchemaurl());
-			a.debug(z[60] + dataBean.getSchemaurl());
+			logger.debug(z[60] + dataBean.getSchemaurl());
 			pstmt.setInt(5, dataBean.getImagewidth());
-			a.debug(z[75] + dataBean.getImagewidth());
+			logger.debug(z[75] + dataBean.getImagewidth());
 			pstmt.setInt(6, dataBean.getImageheight());
-			a.debug(z[44] + dataBean.getImageheight());
+			logger.debug(z[44] + dataBean.getImageheight());
 			pstmt.setBytes(7, dataBean.getBitspersample());
-			a.debug(z[52] + dataBean.getBitspersample());
+			logger.debug(z[52] + dataBean.getBitspersample());
 			pstmt.setShort(8, dataBean.getCompression());
-			a.debug(z[55] + dataBean.getCompression());
+			logger.debug(z[55] + dataBean.getCompression());
 			pstmt.setShort(9, dataBean.getPhotometricinterpretation());
-			a.debug(z[58] + dataBean.getPhotometricinterpretation());
+			logger.debug(z[58] + dataBean.getPhotometricinterpretation());
 			pstmt.setString(10, dataBean.getImagedescription());
-			a.debug(z[40] + dataBean.getImagedescription());
+			logger.debug(z[40] + dataBean.getImagedescription());
 			pstmt.setString(11, dataBean.getMake());
-			a.debug(z[56] + dataBean.getMake());
+			logger.debug(z[56] + dataBean.getMake());
 			pstmt.setString(12, dataBean.getModel());
-			a.debug(z[73] + dataBean.getModel());
+			logger.debug(z[73] + dataBean.getModel());
 			pstmt.setBytes(13, dataBean.getStripoffsets());
-			a.debug(z[49] + dataBean.getStripoffsets());
+			logger.debug(z[49] + dataBean.getStripoffsets());
 			pstmt.setShort(14, dataBean.getOrientation());
-			a.debug(z[47] + dataBean.getOrientation());
+			logger.debug(z[47] + dataBean.getOrientation());
 			pstmt.setShort(15, dataBean.getSamplesperpixel());
-			a.debug(z[79] + dataBean.getSamplesperpixel());
+			logger.debug(z[79] + dataBean.getSamplesperpixel());
 			pstmt.setInt(16, dataBean.getRowsperstrip());
-			a.debug(z[46] + dataBean.getRowsperstrip());
+			logger.debug(z[46] + dataBean.getRowsperstrip());
 			pstmt.setBytes(17, dataBean.getStripbytecounts());
-			a.debug(z[71] + dataBean.getStripbytecounts());
+			logger.debug(z[71] + dataBean.getStripbytecounts());
 			pstmt.setBytes(18, dataBean.getXresolution());
-			a.debug(z[70] + dataBean.getXresolution());
+			logger.debug(z[70] + dataBean.getXresolution());
 			pstmt.setBytes(19, dataBean.getYresolution());
-			a.debug(z[74] + dataBean.getYresolution());
+			logger.debug(z[74] + dataBean.getYresolution());
 			pstmt.setShort(20, dataBean.getPlanarconfiguration());
-			a.debug(z[53] + dataBean.getPlanarconfiguration());
+			logger.debug(z[53] + dataBean.getPlanarconfiguration());
 			pstmt.setShort(21, dataBean.getResolutionunit());
-			a.debug(z[57] + dataBean.getResolutionunit());
+			logger.debug(z[57] + dataBean.getResolutionunit());
 			pstmt.setBytes(22, dataBean.getTransferfunction());
-			a.debug(z[61] + dataBean.getTransferfunction());
+			logger.debug(z[61] + dataBean.getTransferfunction());
 			pstmt.setString(23, dataBean.getSoftware());
-			a.debug(z[45] + dataBean.getSoftware());
+			logger.debug(z[45] + dataBean.getSoftware());
 			pstmt.setDate(24, dataBean.getDate());
-			a.debug(z[38] + dataBean.getDate());
+			logger.debug(z[38] + dataBean.getDate());
 			pstmt.setTime(25, dataBean.getTime());
-			a.debug(z[59] + dataBean.getTime());
+			logger.debug(z[59] + dataBean.getTime());
 			pstmt.setString(26, dataBean.getArtist());
-			a.debug(z[54] + dataBean.getArtist());
+			logger.debug(z[54] + dataBean.getArtist());
 			pstmt.setBytes(27, dataBean.getWhitepoint());
-			a.debug(z[62] + dataBean.getWhitepoint());
+			logger.debug(z[62] + dataBean.getWhitepoint());
 			pstmt.setBytes(28, dataBean.getPrimarychromaticities());
-			a.debug(z[41] + dataBean.getPrimarychromaticities());
+			logger.debug(z[41] + dataBean.getPrimarychromaticities());
 			pstmt.setInt(29, dataBean.getJpeginterchangeformat());
-			a.debug(z[78] + dataBean.getJpeginterchangeformat());
+			logger.debug(z[78] + dataBean.getJpeginterchangeformat());
 			pstmt.setInt(30, dataBean.getJpeginterchangeformatlength());
-			a.debug(z[72] + dataBean.getJpeginterchangeformatlength());
+			logger.debug(z[72] + dataBean.getJpeginterchangeformatlength());
 			pstmt.setBytes(31, dataBean.getYcrcbcoefficients());
-			a.debug(z[76] + dataBean.getYcrcbcoefficients());
+			logger.debug(z[76] + dataBean.getYcrcbcoefficients());
 			pstmt.setBytes(32, dataBean.getYcrcbsubsampling());
-			a.debug(z[43] + dataBean.getYcrcbsubsampling());
+			logger.debug(z[43] + dataBean.getYcrcbsubsampling());
 			pstmt.setShort(33, dataBean.getYcrcbpositioning());
-			a.debug(z[67] + dataBean.getYcrcbpositioning());
+			logger.debug(z[67] + dataBean.getYcrcbpositioning());
 			pstmt.setBytes(34, dataBean.getReferenceblackwhite());
-			a.debug(z[63] + dataBean.getReferenceblackwhite());
+			logger.debug(z[63] + dataBean.getReferenceblackwhite());
 			pstmt.setString(35, dataBean.getCopyright());
-			a.debug(z[64] + dataBean.getCopyright());
+			logger.debug(z[64] + dataBean.getCopyright());
 			pstmt.setBoolean(36, dataBean.getPanoramic());
-			a.debug(z[50] + dataBean.getPanoramic());
+			logger.debug(z[50] + dataBean.getPanoramic());
 			pstmt.setString(37, dataBean.getKeywords());
-			a.debug(z[48] + dataBean.getKeywords());
+			logger.debug(z[48] + dataBean.getKeywords());
 
 			pstmt.setString(38, dataBean.getPuid());
-			a.debug(z[86] + dataBean.getPuid());
+			logger.debug(z[86] + dataBean.getPuid());
 			pstmt.executeUpdate();
 		} catch (Exception e) {
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
@@ -212,7 +212,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				if (pconn != null)
 					connFactory.free(pconn); //free connection
 			} catch (Exception ex) {
-				a.error(ex.getMessage(), ex);
+				logger.error(ex.getMessage(), ex);
 				throw new DAOException(ex.getMessage());
 			}
 		} //end finally
@@ -235,15 +235,15 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			pconn = connFactory.getConnection();
 			pstmt = pconn.prepareStatement(z[94]);
 
-			a.debug(z[95] + puid);
+			logger.debug(z[95] + puid);
 			pstmt.setString(1, puid);
 			rs = pstmt.executeQuery();
 			rs.next();
 			result = rs.getLong(1);
-			a.debug(z[93] + result);
+			logger.debug(z[93] + result);
 			return result;
 		} catch (Exception e) {
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
@@ -254,7 +254,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				if (pconn != null)
 					connFactory.free(pconn);
 			} catch (Exception ex) {
-				a.error(ex.getMessage(), ex);
+				logger.error(ex.getMessage(), ex);
 				throw new DAOException(ex.getMessage());
 			}
 		}
@@ -269,11 +269,11 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			pconn = connFactory.getConnection();
 			pstmt = pconn.prepareStatement(z[12]);
 
-			a.debug(z[13] + puid);
+			logger.debug(z[13] + puid);
 			pstmt.setString(1, puid);
 			pstmt.executeUpdate();
 		} catch (Exception e) {
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
@@ -282,7 +282,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				if (pconn != null)
 					connFactory.free(pconn);
 			} catch (Exception e) {
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -311,14 +311,14 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				pstmt = con.prepareStatement(z[30]);
 				next = 1001 - 1;
 				pstmt.setLong(1, (next + 1));
-				a.debug(z[31]);
+				logger.debug(z[31]);
 				pstmt.executeUpdate();
 				pstmt.close();
 			}
-			a.debug(z[28] + next);
+			logger.debug(z[28] + next);
 			return next;
 		} catch (Exception e) {
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		} finally {
 			try {
@@ -326,13 +326,13 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				if (rs != null) rs.close();
 				if (stmt != null) stmt.close();
 			} catch (SQLException ex) {
-				a.error(ex.getMessage(), ex);
+				logger.error(ex.getMessage(), ex);
 				throw new DAOException(ex.getMessage());
 			}
 		} // close finally
 	}
 
-	static Class a(String className) {
+	static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException e) {

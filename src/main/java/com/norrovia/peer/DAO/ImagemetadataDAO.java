@@ -16,19 +16,19 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 
 	protected NorroviaJDBCConnectionFactory connFactory;
 
-	static Logger a;
-	static Class b;
+	static Logger logger;
+	static Class loggerClass;
 
 	/* this retrieves the logger for the class */
 	static {
-		a = Logger.getLogger((b == null ? (b = a(z(z("")))) : b).getName());
+		logger = Logger.getLogger((loggerClass == null ? (loggerClass = classForName(z(z("")))) : loggerClass).getName());
 	}
 
 	public ImagemetadataDAO() throws DAOException {
 		try {
 			connFactory = new NorroviaJDBCConnectionFactory();
 		} catch (ConnectionPoolException e) {
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 	}
@@ -46,7 +46,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[81];
-			a.debug(z[0] + q + z[2] + puid);
+			logger.debug(z[0] + q + z[2] + puid);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setString(1, puid);
@@ -54,7 +54,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -66,7 +66,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -85,7 +85,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[16];
-			a.debug(z[0] + q + z[2] + ownerpuid);
+			logger.debug(z[0] + q + z[2] + ownerpuid);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setString(1, ownerpuid);
@@ -93,7 +93,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -105,7 +105,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -124,7 +124,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[33];
-			a.debug(z[0] + q + z[2] + created);
+			logger.debug(z[0] + q + z[2] + created);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setTimestamp(1, created);
@@ -132,7 +132,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -144,7 +144,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -163,7 +163,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[21];
-			a.debug(z[0] + q + z[2] + subjectpuid);
+			logger.debug(z[0] + q + z[2] + subjectpuid);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setString(1, subjectpuid);
@@ -171,7 +171,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -183,7 +183,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -202,7 +202,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[97];
-			a.debug(z[0] + q + z[2] + schemaurl);
+			logger.debug(z[0] + q + z[2] + schemaurl);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setString(1, schemaurl);
@@ -210,7 +210,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -222,7 +222,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -241,7 +241,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[84];
-			a.debug(z[0] + q + z[2] + imagewidth);
+			logger.debug(z[0] + q + z[2] + imagewidth);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setInt(1, imagewidth);
@@ -249,7 +249,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -261,7 +261,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -280,7 +280,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[18];
-			a.debug(z[0] + q + z[2] + imageheight);
+			logger.debug(z[0] + q + z[2] + imageheight);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setInt(1, imageheight);
@@ -288,7 +288,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -300,7 +300,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -319,7 +319,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[24];
-			a.debug(z[0] + q + z[2] + bitspersample);
+			logger.debug(z[0] + q + z[2] + bitspersample);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setBytes(1, bitspersample);
@@ -327,7 +327,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -339,7 +339,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -358,7 +358,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[14];
-			a.debug(z[0] + q + z[2] + compression);
+			logger.debug(z[0] + q + z[2] + compression);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setShort(1, compression);
@@ -366,7 +366,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -378,7 +378,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -397,7 +397,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[6];
-			a.debug(z[0] + q + z[2] + photometricinterpretation);
+			logger.debug(z[0] + q + z[2] + photometricinterpretation);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setShort(1, photometricinterpretation);
@@ -405,7 +405,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -417,7 +417,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -436,7 +436,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[17];
-			a.debug(z[0] + q + z[2] + imagedescription);
+			logger.debug(z[0] + q + z[2] + imagedescription);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setString(1, imagedescription);
@@ -444,7 +444,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -456,7 +456,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -475,7 +475,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[83];
-			a.debug(z[0] + q + z[2] + make);
+			logger.debug(z[0] + q + z[2] + make);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setString(1, make);
@@ -483,7 +483,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -495,7 +495,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -514,7 +514,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[35];
-			a.debug(z[0] + q + z[2] + model);
+			logger.debug(z[0] + q + z[2] + model);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setString(1, model);
@@ -522,7 +522,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -534,7 +534,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -553,7 +553,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[32];
-			a.debug(z[0] + q + z[2] + stripoffsets);
+			logger.debug(z[0] + q + z[2] + stripoffsets);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setBytes(1, stripoffsets);
@@ -561,7 +561,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -573,7 +573,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -592,7 +592,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[88];
-			a.debug(z[0] + q + z[2] + orientation);
+			logger.debug(z[0] + q + z[2] + orientation);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setShort(1, orientation);
@@ -600,7 +600,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -612,7 +612,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
@@ -631,7 +631,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 		try{
 			conn = connFactory.getConnection();
 			String q = z[90];
-			a.debug(z[0] + q + z[2] + samplesperpixel);
+			logger.debug(z[0] + q + z[2] + samplesperpixel);
 			// prepare the statement
 			statement = conn.prepareStatement(q);
 			statement.setShort(1, samplesperpixel);
@@ -639,7 +639,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			return(makeCollection(statement.executeQuery()));
 		}
 		catch (Exception e){
-			a.error(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());
 		}
 		finally {
@@ -651,7 +651,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				}
 			}
 			catch (Exception e){
-				a.error(e.getMessage(), e);
+				logger.error(e.getMessage(), e);
 				throw new DAOException(e.getMessage());
 			}
 		}
