@@ -42,18 +42,16 @@ public class CollectionlistproxyDAO implements PeerDAOInterface
     decode(toChars("")),
     decode(toChars("")) };
 
-  static Class classForName(String paramString)
+  static Class classForName(String className)
   {
-    Class localClass;
     try
     {
-      localClass = Class.forName(paramString);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
-    return localClass;
   }
 
   public CollectionlistproxyDAO()
@@ -61,508 +59,500 @@ public class CollectionlistproxyDAO implements PeerDAOInterface
   {
     try
     {
-      this.connFactory = new NorroviaJDBCConnectionFactory();
+      connFactory = new NorroviaJDBCConnectionFactory();
     }
-    catch (ConnectionPoolException localConnectionPoolException)
+    catch (ConnectionPoolException e)
     {
-      logger.error(localConnectionPoolException.getMessage(), localConnectionPoolException);
-      throw new DAOException(localConnectionPoolException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
   }
 
-  public Collection findByPuid(String paramString)
+  public Collection findByPuid(String puid)
     throws DAOException
   {
-    Connection localConnection = null;
-    PreparedStatement localPreparedStatement = null;
+    Connection conn = null;
+    PreparedStatement ps = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      String str = strings[25];
-      logger.debug(strings[1] + str + strings[0] + paramString);
-      localPreparedStatement = localConnection.prepareStatement(str);
-      localPreparedStatement.setString(1, paramString);
-      ResultSet localResultSet = localPreparedStatement.executeQuery();
-      Collection localCollection = makeCollection(localResultSet);
-      return localCollection;
+      conn = connFactory.getConnection();
+      String sql = strings[25];
+      logger.debug(strings[1] + sql + strings[0] + puid);
+      ps = conn.prepareStatement(sql);
+      ps.setString(1, puid);
+      return makeCollection(ps.executeQuery());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
-  public Collection findByOwnerpuid(String paramString)
+  public Collection findByOwnerpuid(String ownerpuid)
     throws DAOException
   {
-    Connection localConnection = null;
-    PreparedStatement localPreparedStatement = null;
+    Connection conn = null;
+    PreparedStatement ps = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      String str = strings[2];
-      logger.debug(strings[1] + str + strings[0] + paramString);
-      localPreparedStatement = localConnection.prepareStatement(str);
-      localPreparedStatement.setString(1, paramString);
-      ResultSet localResultSet = localPreparedStatement.executeQuery();
-      Collection localCollection = makeCollection(localResultSet);
-      return localCollection;
+      conn = connFactory.getConnection();
+      String sql = strings[2];
+      logger.debug(strings[1] + sql + strings[0] + ownerpuid);
+      ps = conn.prepareStatement(sql);
+      ps.setString(1, ownerpuid);
+      return makeCollection(ps.executeQuery());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
-  public Collection findByCreated(Timestamp paramTimestamp)
+  public Collection findByCreated(Timestamp created)
     throws DAOException
   {
-    Connection localConnection = null;
-    PreparedStatement localPreparedStatement = null;
+    Connection conn = null;
+    PreparedStatement ps = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      String str = strings[26];
-      logger.debug(strings[1] + str + strings[0] + paramTimestamp);
-      localPreparedStatement = localConnection.prepareStatement(str);
-      localPreparedStatement.setTimestamp(1, paramTimestamp);
-      ResultSet localResultSet = localPreparedStatement.executeQuery();
-      Collection localCollection = makeCollection(localResultSet);
-      return localCollection;
+      conn = connFactory.getConnection();
+      String sql = strings[26];
+      logger.debug(strings[1] + sql + strings[0] + created);
+      ps = conn.prepareStatement(sql);
+      ps.setTimestamp(1, created);
+      return makeCollection(ps.executeQuery());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
-  public Collection findBySubjectpuid(String paramString)
+  public Collection findBySubjectpuid(String subjectpuid)
     throws DAOException
   {
-    Connection localConnection = null;
-    PreparedStatement localPreparedStatement = null;
+    Connection conn = null;
+    PreparedStatement ps = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      String str = strings[29];
-      logger.debug(strings[1] + str + strings[0] + paramString);
-      localPreparedStatement = localConnection.prepareStatement(str);
-      localPreparedStatement.setString(1, paramString);
-      ResultSet localResultSet = localPreparedStatement.executeQuery();
-      Collection localCollection = makeCollection(localResultSet);
-      return localCollection;
+      conn = connFactory.getConnection();
+      String sql = strings[29];
+      logger.debug(strings[1] + sql + strings[0] + subjectpuid);
+      ps = conn.prepareStatement(sql);
+      ps.setString(1, subjectpuid);
+      return makeCollection(ps.executeQuery());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
-  protected Collection makeCollection(ResultSet paramResultSet)
+  protected Collection makeCollection(ResultSet rs)
     throws DAOException
   {
-    CollectionlistproxyDataBean localCollectionlistproxyDataBean = null;
-    ArrayList localArrayList = new ArrayList();
+    CollectionlistproxyDataBean dataBean = null;
+    ArrayList list = new ArrayList();
     try
     {
-      while (paramResultSet.next())
+      while (rs.next())
       {
-        localCollectionlistproxyDataBean = new CollectionlistproxyDataBean();
-        localCollectionlistproxyDataBean.setPuid(paramResultSet.getString(1));
-        localCollectionlistproxyDataBean.setOwnerpuid(paramResultSet.getString(2));
-        localCollectionlistproxyDataBean.setCreated(paramResultSet.getTimestamp(3));
-        localCollectionlistproxyDataBean.setSubjectpuid(paramResultSet.getString(4));
-        logger.debug(strings[15] + localCollectionlistproxyDataBean);
-        localArrayList.add(localCollectionlistproxyDataBean);
+        dataBean = new CollectionlistproxyDataBean();
+        dataBean.setPuid(rs.getString(1));
+        dataBean.setOwnerpuid(rs.getString(2));
+        dataBean.setCreated(rs.getTimestamp(3));
+        dataBean.setSubjectpuid(rs.getString(4));
+        logger.debug(strings[15] + dataBean);
+        list.add(dataBean);
       }
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
-      logger.error(localSQLException.getMessage(), localSQLException);
-      throw new DAOException(localSQLException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
-    return localArrayList;
+    return list;
   }
 
-  public String insertByPuid(CollectionlistproxyDataBean paramCollectionlistproxyDataBean)
+  public String insertByPuid(CollectionlistproxyDataBean dataBean)
     throws DAOException
   {
-    Connection localConnection = null;
-    Statement localStatement = null;
-    PreparedStatement localPreparedStatement = null;
-    String str = null;
+    Connection conn = null;
+    Statement stmt = null;
+    PreparedStatement ps = null;
+    String sql = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      localStatement = localConnection.createStatement();
-      localStatement.executeUpdate(strings[10]);
-      str = strings[9];
-      logger.debug(strings[1] + str);
-      localPreparedStatement = localConnection.prepareStatement(str);
-      localPreparedStatement.setString(1, paramCollectionlistproxyDataBean.getPuid());
-      logger.debug(strings[3] + paramCollectionlistproxyDataBean.getPuid());
-      localPreparedStatement.setString(2, paramCollectionlistproxyDataBean.getOwnerpuid());
-      logger.debug(strings[4] + paramCollectionlistproxyDataBean.getOwnerpuid());
-      localPreparedStatement.setTimestamp(3, paramCollectionlistproxyDataBean.getCreated());
-      logger.debug(strings[7] + paramCollectionlistproxyDataBean.getCreated());
-      localPreparedStatement.setString(4, paramCollectionlistproxyDataBean.getSubjectpuid());
-      logger.debug(strings[8] + paramCollectionlistproxyDataBean.getSubjectpuid());
-      localPreparedStatement.executeUpdate();
-      localStatement.executeUpdate(strings[5]);
-      localStatement.executeUpdate(strings[6]);
-      return paramCollectionlistproxyDataBean.getPuid();
+      conn = connFactory.getConnection();
+      stmt = conn.createStatement();
+      stmt.executeUpdate(strings[10]);
+      sql = strings[9];
+      logger.debug(strings[1] + sql);
+      ps = conn.prepareStatement(sql);
+      ps.setString(1, dataBean.getPuid());
+      logger.debug(strings[3] + dataBean.getPuid());
+      ps.setString(2, dataBean.getOwnerpuid());
+      logger.debug(strings[4] + dataBean.getOwnerpuid());
+      ps.setTimestamp(3, dataBean.getCreated());
+      logger.debug(strings[7] + dataBean.getCreated());
+      ps.setString(4, dataBean.getSubjectpuid());
+      logger.debug(strings[8] + dataBean.getSubjectpuid());
+      ps.executeUpdate();
+      stmt.executeUpdate(strings[5]);
+      stmt.executeUpdate(strings[6]);
+      return dataBean.getPuid();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localStatement != null)
-          localStatement.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (stmt != null)
+          stmt.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
-  public CollectionlistproxyDataBean findDataBeanByPuid(String paramString)
+  public CollectionlistproxyDataBean findDataBeanByPuid(String puid)
     throws DAOException
   {
-    if (paramString == null)
+    if (puid == null)
       throw new DAOException(strings[24]);
-    CollectionlistproxyDataBean localCollectionlistproxyDataBean = null;
-    PreparedStatement localPreparedStatement = null;
-    Connection localConnection = null;
+    CollectionlistproxyDataBean dataBean = null;
+    PreparedStatement ps = null;
+    Connection conn = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      String str = strings[25];
-      logger.debug(strings[1] + str);
-      localPreparedStatement = localConnection.prepareStatement(str);
-      localPreparedStatement.setString(1, paramString);
-      logger.debug(strings[23] + paramString);
-      ResultSet localResultSet = localPreparedStatement.executeQuery();
-      localResultSet.next();
-      localCollectionlistproxyDataBean = new CollectionlistproxyDataBean();
-      localCollectionlistproxyDataBean.setPuid(localResultSet.getString(1));
-      localCollectionlistproxyDataBean.setOwnerpuid(localResultSet.getString(2));
-      localCollectionlistproxyDataBean.setCreated(localResultSet.getTimestamp(3));
-      localCollectionlistproxyDataBean.setSubjectpuid(localResultSet.getString(4));
-      logger.debug(strings[15] + localCollectionlistproxyDataBean);
+      conn = connFactory.getConnection();
+      String sql = strings[25];
+      logger.debug(strings[1] + sql);
+      ps = conn.prepareStatement(sql);
+      ps.setString(1, puid);
+      logger.debug(strings[23] + puid);
+      ResultSet rs = ps.executeQuery();
+      rs.next();
+      dataBean = new CollectionlistproxyDataBean();
+      dataBean.setPuid(rs.getString(1));
+      dataBean.setOwnerpuid(rs.getString(2));
+      dataBean.setCreated(rs.getTimestamp(3));
+      dataBean.setSubjectpuid(rs.getString(4));
+      logger.debug(strings[15] + dataBean);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
-    return localCollectionlistproxyDataBean;
+    return dataBean;
   }
 
-  public void updateByPuid(CollectionlistproxyDataBean paramCollectionlistproxyDataBean)
+  public void updateByPuid(CollectionlistproxyDataBean dataBean)
     throws DAOException
   {
-    if (paramCollectionlistproxyDataBean.getPuid() == null)
+    if (dataBean.getPuid() == null)
       throw new DAOException(strings[28]);
-    PreparedStatement localPreparedStatement = null;
-    Connection localConnection = null;
+    PreparedStatement ps = null;
+    Connection conn = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      String str = strings[27];
-      logger.debug(strings[1] + str);
-      localPreparedStatement = localConnection.prepareStatement(str);
-      localPreparedStatement.setString(1, paramCollectionlistproxyDataBean.getOwnerpuid());
-      logger.debug(strings[3] + paramCollectionlistproxyDataBean.getOwnerpuid());
-      localPreparedStatement.setTimestamp(2, paramCollectionlistproxyDataBean.getCreated());
-      logger.debug(strings[4] + paramCollectionlistproxyDataBean.getCreated());
-      localPreparedStatement.setString(3, paramCollectionlistproxyDataBean.getSubjectpuid());
-      logger.debug(strings[7] + paramCollectionlistproxyDataBean.getSubjectpuid());
-      localPreparedStatement.setString(4, paramCollectionlistproxyDataBean.getPuid());
-      logger.debug(strings[23] + paramCollectionlistproxyDataBean.getPuid());
-      localPreparedStatement.executeUpdate();
+      conn = connFactory.getConnection();
+      String sql = strings[27];
+      logger.debug(strings[1] + sql);
+      ps = conn.prepareStatement(sql);
+      ps.setString(1, dataBean.getOwnerpuid());
+      logger.debug(strings[3] + dataBean.getOwnerpuid());
+      ps.setTimestamp(2, dataBean.getCreated());
+      logger.debug(strings[4] + dataBean.getCreated());
+      ps.setString(3, dataBean.getSubjectpuid());
+      logger.debug(strings[7] + dataBean.getSubjectpuid());
+      ps.setString(4, dataBean.getPuid());
+      logger.debug(strings[23] + dataBean.getPuid());
+      ps.executeUpdate();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
-  public long findPUIDCount(String paramString)
+  public long findPUIDCount(String puid)
     throws DAOException
   {
-    if (paramString == null)
+    if (puid == null)
       throw new DAOException(strings[13]);
-    Connection localConnection = null;
-    ResultSet localResultSet = null;
-    PreparedStatement localPreparedStatement = null;
+    Connection conn = null;
+    ResultSet rs = null;
+    PreparedStatement ps = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      localPreparedStatement = localConnection.prepareStatement(strings[12]);
-      logger.debug(strings[11] + paramString);
-      localPreparedStatement.setString(1, paramString);
-      localResultSet = localPreparedStatement.executeQuery();
-      localResultSet.next();
-      long l = localResultSet.getLong(1);
-      logger.debug(strings[14] + l);
-      return l;
+      conn = connFactory.getConnection();
+      ps = conn.prepareStatement(strings[12]);
+      logger.debug(strings[11] + puid);
+      ps.setString(1, puid);
+      rs = ps.executeQuery();
+      rs.next();
+      long count = rs.getLong(1);
+      logger.debug(strings[14] + count);
+      return count;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localResultSet != null)
-          localResultSet.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (rs != null)
+          rs.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
-  public void removeByPuid(String paramString)
+  public void removeByPuid(String puid)
     throws DAOException
   {
-    if (paramString == null)
+    if (puid == null)
       throw new DAOException(strings[13]);
-    Connection localConnection = null;
-    PreparedStatement localPreparedStatement = null;
+    Connection conn = null;
+    PreparedStatement ps = null;
     try
     {
-      localConnection = this.connFactory.getConnection();
-      localPreparedStatement = localConnection.prepareStatement(strings[17]);
-      logger.debug(strings[16] + paramString);
-      localPreparedStatement.setString(1, paramString);
-      localPreparedStatement.executeUpdate();
+      conn = connFactory.getConnection();
+      ps = conn.prepareStatement(strings[17]);
+      logger.debug(strings[16] + puid);
+      ps.setString(1, puid);
+      ps.executeUpdate();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localConnection != null)
-          this.connFactory.free(localConnection);
+        if (ps != null)
+          ps.close();
+        if (conn != null)
+          connFactory.free(conn);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        logger.error(localException1.getMessage(), localException1);
-        throw new DAOException(localException1.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
-  protected long findNextSequence(Connection paramConnection)
+  protected long findNextSequence(Connection conn)
     throws DAOException
   {
-    ResultSet localResultSet = null;
-    Statement localStatement = null;
-    PreparedStatement localPreparedStatement = null;
+    ResultSet rs = null;
+    Statement stmt = null;
+    PreparedStatement ps = null;
     try
     {
-      localStatement = paramConnection.createStatement();
-      localResultSet = localStatement.executeQuery(strings[20]);
-      long l1;
-      if (localResultSet.next())
+      stmt = conn.createStatement();
+      rs = stmt.executeQuery(strings[20]);
+      long sequence;
+      if (rs.next())
       {
-        l1 = localResultSet.getLong(1);
-        localPreparedStatement = paramConnection.prepareStatement(strings[19]);
-        localPreparedStatement.setLong(1, l1 + 1L);
-        localPreparedStatement.executeUpdate();
+        sequence = rs.getLong(1);
+        ps = conn.prepareStatement(strings[19]);
+        ps.setLong(1, sequence + 1L);
+        ps.executeUpdate();
       }
       else
       {
-        localPreparedStatement = paramConnection.prepareStatement(strings[22]);
-        localPreparedStatement.setLong(1, 1001L);
-        l1 = 1000L;
+        ps = conn.prepareStatement(strings[22]);
+        ps.setLong(1, 1001L);
+        sequence = 1000L;
         logger.debug(strings[18]);
-        localPreparedStatement.executeUpdate();
-        localPreparedStatement.close();
+        ps.executeUpdate();
+        ps.close();
       }
-      logger.debug(strings[21] + l1);
-      return l1;
+      logger.debug(strings[21] + sequence);
+      return sequence;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      logger.error(localException.getMessage(), localException);
-      throw new DAOException(localException.getMessage());
+      logger.error(e.getMessage(), e);
+      throw new DAOException(e.getMessage());
     }
     finally
     {
       try
       {
-        if (localPreparedStatement != null)
-          localPreparedStatement.close();
-        if (localResultSet != null)
-          localResultSet.close();
-        if (localStatement != null)
-          localStatement.close();
+        if (ps != null)
+          ps.close();
+        if (rs != null)
+          rs.close();
+        if (stmt != null)
+          stmt.close();
       }
-      catch (SQLException localSQLException2)
+      catch (SQLException e)
       {
-        logger.error(localSQLException2.getMessage(), localSQLException2);
-        throw new DAOException(localSQLException2.getMessage());
+        logger.error(e.getMessage(), e);
+        throw new DAOException(e.getMessage());
       }
     }
   }
 
   // A single-character string has its first character flipped with key 1.
-  private static char[] toChars(String paramString)
+  private static char[] toChars(String s)
   {
-    char[] arrayOfChar = paramString.toCharArray();
-    if ((arrayOfChar.length > 0) && (arrayOfChar.length < 2))
-      arrayOfChar[0] = (char)(arrayOfChar[0] ^ 1);
-    return arrayOfChar;
+    char[] chars = s.toCharArray();
+    if ((chars.length > 0) && (chars.length < 2))
+      chars[0] = (char)(chars[0] ^ 1);
+    return chars;
   }
 
   // XORs each character with a repeating five-value key.
-  private static String decode(char[] paramArrayOfChar)
+  private static String decode(char[] chars)
   {
-    for (int i = 0; i < paramArrayOfChar.length; i++)
+    for (int i = 0; i < chars.length; i++)
     {
-      int j;
+      int key;
       switch (i % 5)
       {
       case 0:
-        j = 65;
+        key = 65;
         break;
       case 1:
-        j = 68;
+        key = 68;
         break;
       case 2:
-        j = 82;
+        key = 82;
         break;
       case 3:
-        j = 80;
+        key = 80;
         break;
       default:
-        j = 1;
+        key = 1;
       }
-      paramArrayOfChar[i] = (char)(paramArrayOfChar[i] ^ j);
+      chars[i] = (char)(chars[i] ^ key);
     }
-    return new String(paramArrayOfChar).intern();
+    return new String(chars).intern();
   }
 
   static
