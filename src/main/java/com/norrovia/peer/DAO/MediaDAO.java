@@ -61,7 +61,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose ownerpuid matches the given
      * string. */
-    public Collection findByOwnerpuid(String str) throws DAOException {
+    public Collection findByOwnerpuid(String ownerpuid) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -70,9 +70,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_OWNERPUID;
-                LOG.debug(SQL + sql + ARGS + str);
+                LOG.debug(SQL + sql + ARGS + ownerpuid);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setString(1, str);
+                 stmt.setString(1, ownerpuid);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -91,7 +91,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose uploadsessionpuid matches the given
      * string. */
-    public Collection findByUploadsessionpuid(String str) throws DAOException {
+    public Collection findByUploadsessionpuid(String uploadsessionpuid) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -100,9 +100,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_UPLOADSESSIONPUID;
-                LOG.debug(SQL + sql + ARGS + str);
+                LOG.debug(SQL + sql + ARGS + uploadsessionpuid);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setString(1, str);
+                 stmt.setString(1, uploadsessionpuid);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -151,7 +151,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose name matches the given
      * string. */
-    public Collection findByName(String str) throws DAOException {
+    public Collection findByName(String name) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -160,9 +160,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_NAME;
-                LOG.debug(SQL + sql + ARGS + str);
+                LOG.debug(SQL + sql + ARGS + name);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setString(1, str);
+                 stmt.setString(1, name);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -181,7 +181,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose assetid matches the given
      * string. */
-    public Collection findByAssetid(String str) throws DAOException {
+    public Collection findByAssetid(String assetid) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -190,9 +190,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_ASSETID;
-                LOG.debug(SQL + sql + ARGS + str);
+                LOG.debug(SQL + sql + ARGS + assetid);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setString(1, str);
+                 stmt.setString(1, assetid);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -211,7 +211,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose totalsizeinbytes matches the given
      * long. */
-    public Collection findByTotalsizeinbytes(long l) throws DAOException {
+    public Collection findByTotalsizeinbytes(long totalsizeinbytes) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -220,9 +220,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_TOTALSIZEINBYTES;
-                LOG.debug(SQL + sql + ARGS + l);
+                LOG.debug(SQL + sql + ARGS + totalsizeinbytes);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setLong(1, l);
+                 stmt.setLong(1, totalsizeinbytes);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -241,7 +241,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose storedsizeinbytes matches the given
      * long. */
-    public Collection findByStoredsizeinbytes(long l) throws DAOException {
+    public Collection findByStoredsizeinbytes(long storedsizeinbytes) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -250,9 +250,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_STOREDSIZEINBYTES;
-                LOG.debug(SQL + sql + ARGS + l);
+                LOG.debug(SQL + sql + ARGS + storedsizeinbytes);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setLong(1, l);
+                 stmt.setLong(1, storedsizeinbytes);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -271,7 +271,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose imagewidth matches the given
      * integer. */
-    public Collection findByImagewidth(int i) throws DAOException {
+    public Collection findByImagewidth(int imagewidth) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -280,9 +280,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_IMAGEWIDTH;
-                LOG.debug(SQL + sql + ARGS + i);
+                LOG.debug(SQL + sql + ARGS + imagewidth);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setInt(1, i);
+                 stmt.setInt(1, imagewidth);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -301,7 +301,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose imageheight matches the given
      * integer. */
-    public Collection findByImageheight(int i) throws DAOException {
+    public Collection findByImageheight(int imageheight) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -310,9 +310,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_IMAGEHEIGHT;
-                LOG.debug(SQL + sql + ARGS + i);
+                LOG.debug(SQL + sql + ARGS + imageheight);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setInt(1, i);
+                 stmt.setInt(1, imageheight);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -331,7 +331,7 @@ public class MediaDAO implements PeerDAOInterface {
 
     /** Finder method that returns a collection containing the MediaDataBean whose contenttype matches the given
      * string. */
-    public Collection findByContenttype(String str) throws DAOException {
+    public Collection findByContenttype(String contenttype) throws DAOException {
 
         Connection conn = null;
         PreparedStatement stmt = null;
@@ -340,9 +340,9 @@ public class MediaDAO implements PeerDAOInterface {
                 conn = connFactory.getConnection();
 
                 String sql = FIND_BY_CONTENTTYPE;
-                LOG.debug(SQL + sql + ARGS + str);
+                LOG.debug(SQL + sql + ARGS + contenttype);
                 stmt = conn.prepareStatement(sql);
-                 stmt.setString(1, str);
+                 stmt.setString(1, contenttype);
                 ResultSet rs = stmt.executeQuery();
                 return makeCollection(rs);
             } catch (Exception e) {
@@ -760,8 +760,8 @@ public class MediaDAO implements PeerDAOInterface {
     static Class classForName(String s) {
         try {
             return Class.forName(s); }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage()); }
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage()); }
     }
 
 }
