@@ -82,27 +82,22 @@ public class UserDAOimpl extends UserDAO implements ItemDAOInterface{
     }
         
 	public Collection findAll(String filter, final long start, final long count) throws DAOException {		
-	    	Long startLong = new Long(start);
-	    	Long countLong = new Long(count);
-	    	
 	        String query = strings[3] + fieldList + strings[4];
 	        if((filter != null) && !filter.equals(""))
 	        	query = query + strings[5] + filter;
 
-	        Object[] queryObjects = {startLong, countLong};
+	        Object[] queryObjects = {start, count};
 	        
 	        return query(query, queryObjects);
 		}
 
 	public Collection findByOwnerpuid(String ownerpuid, String filter, final long start, final long count) throws DAOException {
-    	Long startLong = new Long(start);
-    	Long countLong = new Long(count);    	
     	// Seed the query with the base SQL String
         String query = strings[3] + fieldList +  strings[7];
         if((filter != null) && !filter.equals(""))
         	query = query + strings[5] + filter;
 
-        Object[] queryObjects = {startLong, countLong, ownerpuid};
+        Object[] queryObjects = {start, count, ownerpuid};
         
        return query(query, queryObjects); 
     }
@@ -140,11 +135,11 @@ public class UserDAOimpl extends UserDAO implements ItemDAOInterface{
 	        }    	
 	    }
 	    
-		public void insertByPuid(ItemDataBeanInterface nvu) throws DAOException {
-			super.insertByPuid((UserDataBean)nvu);			
+		public void insertByPuid(ItemDataBeanInterface item) throws DAOException {
+			super.insertByPuid((UserDataBean)item);			
 		}
-		public void updateByPuid(ItemDataBeanInterface nvu) throws DAOException {
-			super.updateByPuid((UserDataBean)nvu);		
+		public void updateByPuid(ItemDataBeanInterface item) throws DAOException {
+			super.updateByPuid((UserDataBean)item);		
 		}
 	    
     public Collection query(String query, Object[] queryObjects) throws DAOException {
@@ -188,9 +183,9 @@ public class UserDAOimpl extends UserDAO implements ItemDAOInterface{
 	{
 	return Class.forName(s);
 	}
-	catch(ClassNotFoundException classnotfoundexception)
+	catch(ClassNotFoundException e)
 	{
-	throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+	throw new NoClassDefFoundError(e.getMessage());
 	}
 	}
 	// Strings shorter than two characters get their first character XOR-ed with 'e'.
