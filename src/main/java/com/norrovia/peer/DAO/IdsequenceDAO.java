@@ -50,7 +50,7 @@ public class IdsequenceDAO {
 			con = this.connFactory.getConnection();
 			String _sql = strings[1];
 			
-			logger.debug(new StringBuffer().append(strings[0]).append(_sql).append(strings[2]).append(sequencename).toString());
+			logger.debug(strings[0] + _sql + strings[2] + sequencename);
 			ps = con.prepareStatement(_sql);
 			ps.setString(1,sequencename);
 			ResultSet rs = ps.executeQuery();
@@ -95,7 +95,7 @@ public class IdsequenceDAO {
 			con = this.connFactory.getConnection();
 			String _sql = strings[3];
 			
-			logger.debug(new StringBuffer().append(strings[0]).append(_sql).append(strings[2]).append(index).toString());
+			logger.debug(strings[0] + _sql + strings[2] + index);
 			ps = con.prepareStatement(_sql);
 
 			ps.setLong(1,index);
@@ -136,7 +136,7 @@ public class IdsequenceDAO {
 				IdsequenceDataBean db = new IdsequenceDataBean();
 				db.setSequencename(rs.getString(1));
 				db.setIndex(rs.getLong(2));
-				logger.debug(new StringBuffer().append(strings[9]).append(db).toString());
+				logger.debug(strings[9] + db);
 				col.add(db);
 			if (NorroviaJDBCConnectionFactory.loopFlag!=0)
 				break;
@@ -176,7 +176,7 @@ public class IdsequenceDAO {
 				pstmt.executeUpdate();
 				pstmt.close();
 			}
-			logger.debug(new StringBuffer().append(strings[6]).append(seqNum).toString());
+			logger.debug(strings[6] + seqNum);
 			return seqNum;
 
 		}

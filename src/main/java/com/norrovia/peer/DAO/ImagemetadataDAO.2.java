@@ -20,7 +20,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[4];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(rowsperstrip).toString());
+      logger.debug(z[0] + sql + z[2] + rowsperstrip);
       ps = conn.prepareStatement(sql);
       ps.setInt(1, rowsperstrip);
       ResultSet rs = ps.executeQuery();
@@ -51,7 +51,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[37];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(stripbytecounts).toString());
+      logger.debug(z[0] + sql + z[2] + stripbytecounts);
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, stripbytecounts);
       ResultSet rs = ps.executeQuery();
@@ -82,7 +82,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[36];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(xresolution).toString());
+      logger.debug(z[0] + sql + z[2] + xresolution);
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, xresolution);
       ResultSet rs = ps.executeQuery();
@@ -113,7 +113,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[89];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(yresolution).toString());
+      logger.debug(z[0] + sql + z[2] + yresolution);
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, yresolution);
       ResultSet rs = ps.executeQuery();
@@ -144,7 +144,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[80];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(planarconfiguration).toString());
+      logger.debug(z[0] + sql + z[2] + planarconfiguration);
       ps = conn.prepareStatement(sql);
       ps.setShort(1, planarconfiguration);
       ResultSet rs = ps.executeQuery();
@@ -175,7 +175,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[23];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(resolutionunit).toString());
+      logger.debug(z[0] + sql + z[2] + resolutionunit);
       ps = conn.prepareStatement(sql);
       ps.setShort(1, resolutionunit);
       ResultSet rs = ps.executeQuery();
@@ -206,7 +206,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[96];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(transferfunction).toString());
+      logger.debug(z[0] + sql + z[2] + transferfunction);
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, transferfunction);
       ResultSet rs = ps.executeQuery();
@@ -237,7 +237,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[9];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(software).toString());
+      logger.debug(z[0] + sql + z[2] + software);
       ps = conn.prepareStatement(sql);
       ps.setString(1, software);
       ResultSet rs = ps.executeQuery();
@@ -268,7 +268,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[15];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(date).toString());
+      logger.debug(z[0] + sql + z[2] + date);
       ps = conn.prepareStatement(sql);
       ps.setDate(1, date);
       ResultSet rs = ps.executeQuery();
@@ -299,7 +299,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[26];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(time).toString());
+      logger.debug(z[0] + sql + z[2] + time);
       ps = conn.prepareStatement(sql);
       ps.setTime(1, time);
       ResultSet rs = ps.executeQuery();
@@ -330,7 +330,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[8];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(artist).toString());
+      logger.debug(z[0] + sql + z[2] + artist);
       ps = conn.prepareStatement(sql);
       ps.setString(1, artist);
       ResultSet rs = ps.executeQuery();
@@ -361,7 +361,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[7];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(whitepoint).toString());
+      logger.debug(z[0] + sql + z[2] + whitepoint);
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, whitepoint);
       ResultSet rs = ps.executeQuery();
@@ -392,7 +392,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[3];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(primarychromaticities).toString());
+      logger.debug(z[0] + sql + z[2] + primarychromaticities);
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, primarychromaticities);
       ResultSet rs = ps.executeQuery();
@@ -423,7 +423,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[19];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(jpeginterchangeformat).toString());
+      logger.debug(z[0] + sql + z[2] + jpeginterchangeformat);
       ps = conn.prepareStatement(sql);
       ps.setInt(1, jpeginterchangeformat);
       ResultSet rs = ps.executeQuery();
@@ -454,7 +454,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[22];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(jpeginterchangeformatlength).toString());
+      logger.debug(z[0] + sql + z[2] + jpeginterchangeformatlength);
       ps = conn.prepareStatement(sql);
       ps.setInt(1, jpeginterchangeformatlength);
       ResultSet rs = ps.executeQuery();
@@ -485,7 +485,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
     String sql = z[1];
     try {
       conn = connFactory.getConnection();
-      logger.debug(new StringBuffer().append(z[0]).append(sql).append(z[2]).append(ycbcrcoefficients).toString());
+      logger.debug(z[0] + sql + z[2] + ycbcrcoefficients);
       ps = conn.prepareStatement(sql);
       ps.setBytes(1, ycbcrcoefficients);
       ResultSet rs = ps.executeQuery();

@@ -37,11 +37,11 @@ public class NorroviaJDBCConnectionFactory {
 			
 			
 			logger.debug(strings[7]);
-			logger.debug(new StringBuffer().append(strings[2]).append(props.getProperty(strings[11])).toString());
-			logger.debug(new StringBuffer().append(strings[5]).append(props.getProperty(strings[9])).toString());
-			logger.debug(new StringBuffer().append(strings[3]).append(props.getProperty(strings[1])).toString());
-			logger.debug(new StringBuffer().append(strings[10]).append(props.getProperty(strings[6])).toString());
-			logger.debug(new StringBuffer().append(strings[8]).append(props.getProperty(strings[12])).toString());
+			logger.debug(strings[2] + props.getProperty(strings[11]));
+			logger.debug(strings[5] + props.getProperty(strings[9]));
+			logger.debug(strings[3] + props.getProperty(strings[1]));
+			logger.debug(strings[10] + props.getProperty(strings[6]));
+			logger.debug(strings[8] + props.getProperty(strings[12]));
 
 			pool = new ConnectionPool(
 			 props.getProperty(strings[11]),
@@ -64,7 +64,7 @@ public class NorroviaJDBCConnectionFactory {
 public Connection getConnection()
 	throws ConnectionPoolException
 	{
-		logger.debug(new StringBuffer().append(strings[0]).append(pool.toString()).toString());
+		logger.debug(strings[0] + pool.toString());
 		return pool.getConnection();
 	}
 /**
@@ -76,7 +76,7 @@ public Connection getConnection()
 public void free(Connection connection)
 	throws ConnectionPoolException {
 		pool.free(connection);
-		logger.debug(new StringBuffer().append(strings[14]).append(pool.toString()).toString());
+		logger.debug(strings[14] + pool.toString());
 	}
 
 	static  Class classForName(String className){

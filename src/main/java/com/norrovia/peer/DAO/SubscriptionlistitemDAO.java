@@ -88,8 +88,7 @@ public Collection findByPuid(String puid) throws DAOException {
     try {
         conn= connFactory.getConnection();
         sql = strings[30];
-            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
-                      .append(strings[0]).append(puid).toString());
+            LOG.debug(strings[2] + sql + strings[0] + puid);
             statement = conn.prepareStatement(sql);
 
                 statement.setString(1, puid);
@@ -125,8 +124,7 @@ public Collection findByOwnerpuid(String ownerpuid) throws DAOException {
     try {
         conn= connFactory.getConnection();
         sql = strings[34];
-            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
-                      .append(strings[0]).append(ownerpuid).toString());
+            LOG.debug(strings[2] + sql + strings[0] + ownerpuid);
             statement = conn.prepareStatement(sql);
 
                 statement.setString(1, ownerpuid);
@@ -162,8 +160,7 @@ public Collection findByCreated(Timestamp created) throws DAOException {
     try {
         conn= connFactory.getConnection();
         sql = strings[29];
-            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
-                      .append(strings[0]).append(created).toString());
+            LOG.debug(strings[2] + sql + strings[0] + created);
             statement = conn.prepareStatement(sql);
 
                 statement.setTimestamp(1, created);
@@ -199,8 +196,7 @@ public Collection findByListpuid(String listpuid) throws DAOException {
     try {
         conn= connFactory.getConnection();
         sql = strings[16];
-            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
-                      .append(strings[0]).append(listpuid).toString());
+            LOG.debug(strings[2] + sql + strings[0] + listpuid);
             statement = conn.prepareStatement(sql);
 
                 statement.setString(1, listpuid);
@@ -236,8 +232,7 @@ public Collection findBySubjectpuid(String subjectpuid) throws DAOException {
     try {
         conn= connFactory.getConnection();
         sql = strings[20];
-            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
-                      .append(strings[0]).append(subjectpuid).toString());
+            LOG.debug(strings[2] + sql + strings[0] + subjectpuid);
             statement = conn.prepareStatement(sql);
 
                 statement.setString(1, subjectpuid);
@@ -273,8 +268,7 @@ public Collection findByNotifierclassname(String notifierclassname) throws DAOEx
     try {
         conn= connFactory.getConnection();
         sql = strings[3];
-            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
-                      .append(strings[0]).append(notifierclassname).toString());
+            LOG.debug(strings[2] + sql + strings[0] + notifierclassname);
             statement = conn.prepareStatement(sql);
 
                 statement.setString(1, notifierclassname);
@@ -310,8 +304,7 @@ public Collection findBySubscriptions(String subscriptions) throws DAOException 
     try {
         conn= connFactory.getConnection();
         sql = strings[1];
-            LOG.debug(new StringBuffer().append(strings[2]).append(sql)
-                      .append(strings[0]).append(subscriptions).toString());
+            LOG.debug(strings[2] + sql + strings[0] + subscriptions);
             statement = conn.prepareStatement(sql);
 
                 statement.setString(1, subscriptions);
@@ -353,8 +346,7 @@ protected Collection makeCollection(ResultSet results) throws DAOException {
            dataBean.setSubjectpuid(results.getString(5)); 
            dataBean.setNotifierclassname(results.getString(6)); 
            dataBean.setSubscriptions(results.getString(7)); 
-                LOG.debug(new StringBuffer().append(strings[4])
-                          .append(dataBean).toString());
+                LOG.debug(strings[4] + dataBean);
             rtnCollection.add(dataBean);
         }
    } catch (SQLException e) {
@@ -378,31 +370,23 @@ public String insertByPuid(SubscriptionlistitemDataBean dataBean)
         statement.executeUpdate(strings[8]);
         
         String sql=strings[7];
-            LOG.debug(new StringBuffer().append(strings[2])
-                      .append(sql).toString());
+            LOG.debug(strings[2] + sql);
         preparedStatement = conn.prepareStatement(sql);
         int ii=1;
         preparedStatement.setString(ii++, dataBean.getPuid());
-             LOG.debug(new StringBuffer().append(strings[12])
-                       .append(dataBean.getPuid()).toString());
+             LOG.debug(strings[12] + dataBean.getPuid());
         preparedStatement.setString(ii++, dataBean.getOwnerpuid());
-             LOG.debug(new StringBuffer().append(strings[5])
-                       .append(dataBean.getOwnerpuid()).toString());
+             LOG.debug(strings[5] + dataBean.getOwnerpuid());
         preparedStatement.setTimestamp(ii++, dataBean.getCreated());
-             LOG.debug(new StringBuffer().append(strings[9])
-                       .append(dataBean.getCreated()).toString());
+             LOG.debug(strings[9] + dataBean.getCreated());
         preparedStatement.setString(ii++, dataBean.getListpuid());
-             LOG.debug(new StringBuffer().append(strings[13])
-                       .append(dataBean.getListpuid()).toString());
+             LOG.debug(strings[13] + dataBean.getListpuid());
         preparedStatement.setString(ii++, dataBean.getSubjectpuid());
-             LOG.debug(new StringBuffer().append(strings[11])
-                       .append(dataBean.getSubjectpuid()).toString());
+             LOG.debug(strings[11] + dataBean.getSubjectpuid());
         preparedStatement.setString(ii++, dataBean.getNotifierclassname());
-             LOG.debug(new StringBuffer().append(strings[14])
-                       .append(dataBean.getNotifierclassname()).toString());
+             LOG.debug(strings[14] + dataBean.getNotifierclassname());
         preparedStatement.setString(ii++, dataBean.getSubscriptions());
-             LOG.debug(new StringBuffer().append(strings[15])
-                       .append(dataBean.getSubscriptions()).toString());
+             LOG.debug(strings[15] + dataBean.getSubscriptions());
         preparedStatement.executeUpdate();
 
         statement.executeUpdate(strings[10]);
@@ -446,13 +430,11 @@ public SubscriptionlistitemDataBean findDataBeanByPuid(String puid)
  	try {
  	    conn= connFactory.getConnection();
             sql = strings[30];
-                LOG.debug(new StringBuffer().append(strings[2])
-                          .append(sql).toString());
+                LOG.debug(strings[2] + sql);
             //setup parameters
             statement = conn.prepareStatement(sql);
             statement.setString(1, puid);
-                 LOG.debug(new StringBuffer().append(strings[21])
-                           .append(puid).toString());
+                 LOG.debug(strings[21] + puid);
 
             ResultSet results = statement.executeQuery(); //execute SQL Statement
             results.next();
@@ -464,8 +446,7 @@ public SubscriptionlistitemDataBean findDataBeanByPuid(String puid)
            dataBean.setSubjectpuid(results.getString(5)); 
            dataBean.setNotifierclassname(results.getString(6)); 
            dataBean.setSubscriptions(results.getString(7)); 
-                LOG.debug(new StringBuffer().append(strings[4])
-                          .append(dataBean).toString());
+                LOG.debug(strings[4] + dataBean);
     } catch (Exception e) {
      	LOG.error(e.getMessage(), e);
 	throw new DAOException(e.getMessage());
@@ -505,32 +486,24 @@ public void updateByPuid(SubscriptionlistitemDataBean dataBean)
     try {
         conn= connFactory.getConnection();
         sql = strings[22];
-            LOG.debug(new StringBuffer().append(strings[2])
-                      .append(sql).toString());
+            LOG.debug(strings[2] + sql);
         //setup parameters
         statement = conn.prepareStatement(sql);
         int ii=1;
         statement.setString(ii++,dataBean.getOwnerpuid());
-            LOG.debug(new StringBuffer().append(strings[12])
-                      .append(dataBean.getOwnerpuid()).toString());
+            LOG.debug(strings[12] + dataBean.getOwnerpuid());
         statement.setTimestamp(ii++,dataBean.getCreated());
-            LOG.debug(new StringBuffer().append(strings[5])
-                      .append(dataBean.getCreated()).toString());
+            LOG.debug(strings[5] + dataBean.getCreated());
         statement.setString(ii++,dataBean.getListpuid());
-            LOG.debug(new StringBuffer().append(strings[9])
-                      .append(dataBean.getListpuid()).toString());
+            LOG.debug(strings[9] + dataBean.getListpuid());
         statement.setString(ii++,dataBean.getSubjectpuid());
-            LOG.debug(new StringBuffer().append(strings[13])
-                      .append(dataBean.getSubjectpuid()).toString());
+            LOG.debug(strings[13] + dataBean.getSubjectpuid());
         statement.setString(ii++,dataBean.getNotifierclassname());
-            LOG.debug(new StringBuffer().append(strings[11])
-                      .append(dataBean.getNotifierclassname()).toString());
+            LOG.debug(strings[11] + dataBean.getNotifierclassname());
         statement.setString(ii++,dataBean.getSubscriptions());
-            LOG.debug(new StringBuffer().append(strings[14])
-                      .append(dataBean.getSubscriptions()).toString());
+            LOG.debug(strings[14] + dataBean.getSubscriptions());
         statement.setString(ii++,dataBean.getPuid());
-            LOG.debug(new StringBuffer().append(strings[21])
-                      .append(dataBean.getPuid()).toString());
+            LOG.debug(strings[21] + dataBean.getPuid());
         statement.executeUpdate(); 
 
 
@@ -567,8 +540,7 @@ public long findPUIDCount(String puid)
     try {
  	    conn= connFactory.getConnection();
  	    statement = conn.prepareStatement(strings[33]);
-            LOG.debug(new StringBuffer().append(strings[31])
-                      .append(puid).toString());
+            LOG.debug(strings[31] + puid);
 
  	   //setup parameters
 
@@ -578,8 +550,7 @@ public long findPUIDCount(String puid)
      rs.next();
      retPrimaryKey = rs.getLong(1);  
 	//log results
-            LOG.debug(new StringBuffer().append(strings[32])
-                      .append(retPrimaryKey).toString());
+            LOG.debug(strings[32] + retPrimaryKey);
     } catch (Exception e) {
      	LOG.error(e.getMessage(), e);
 	throw new DAOException(e.getMessage());
@@ -611,8 +582,7 @@ public void removeByPuid(String puid) throws DAOException {
  	try {
     	 conn= connFactory.getConnection();
      statement = conn.prepareStatement(strings[19]);
-            LOG.debug(new StringBuffer().append(strings[17])
-                      .append(puid).toString());
+            LOG.debug(strings[17] + puid);
 
       statement.setString(1, puid);    
 
@@ -662,8 +632,7 @@ protected long findNextSequence(Connection conn) throws DAOException {
             PreparedStatement.close();
 		}
         
-        LOG.debug(new StringBuffer().append(strings[27])
-                  .append(nextSequence).toString());
+        LOG.debug(strings[27] + nextSequence);
                   
     } catch (Exception e) {
      	LOG.error(e.getMessage(), e);

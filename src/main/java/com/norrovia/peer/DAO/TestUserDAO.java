@@ -73,7 +73,7 @@ public class TestUserDAO{
 		PreparedStatement stmt = null;
 		try{
 			con = this.connFactory.getConnection();
-			logger.debug(new StringBuffer().append(strings[9]).append(sql).toString());
+			logger.debug(strings[9] + sql);
 			stmt = con.prepareStatement(sql);
 			for (int i = 0; i < params.length; i++)
 				stmt.setString(i + 1, params[i]);
@@ -116,7 +116,7 @@ public class TestUserDAO{
 				db.setIspeer(rs.getBoolean(4));
 				db.setUsername(rs.getString(5));
 				db.setPassword(rs.getString(6));
-				logger.debug(new StringBuffer().append(strings[1]).append(db).toString());
+				logger.debug(strings[1] + db);
 				col.add(db);
 				if (NorroviaJDBCConnectionFactory.loopFlag!=0)
 				break;
@@ -154,7 +154,7 @@ public class TestUserDAO{
 			rs.next();
 
 			long last=rs.getLong(1);
-			logger.debug(new StringBuffer().append(strings[11]).append(last).toString());
+			logger.debug(strings[11] + last);
 			rs.close();
 			return last;
 		}
@@ -193,8 +193,8 @@ public class TestUserDAO{
 			 maxId=findMaxPUID(con);
 			 pstmt = con.prepareStatement(strings[5]);
 			 logger.debug(strings[8]);
-			 logger.debug(new StringBuffer().append(strings[7]).append(Long.toString(1+maxId)).toString());
-			 logger.debug(new StringBuffer().append(strings[4]).append(dataBean.getUsername()).toString());
+			 logger.debug(strings[7] + Long.toString(1+maxId));
+			 logger.debug(strings[4] + dataBean.getUsername());
 			 pstmt.setString(1,Long.toString(1+maxId));
 			 pstmt.setString(2,dataBean.getUsername());
 			 pstmt.executeUpdate();

@@ -263,7 +263,7 @@ public class UserlistitemDAO implements PeerDAOInterface {
                 bean.setCreated(rs.getTimestamp(3));
                 bean.setListpuid(rs.getString(4));
                 bean.setSubjectpuid(rs.getString(5));
-                logger.debug(new StringBuffer().append(strs[10]).append(bean).toString());
+                logger.debug(strs[10] + bean);
                 coll.add(bean);
             }
         } catch (SQLException e) {
@@ -301,24 +301,19 @@ public class UserlistitemDAO implements PeerDAOInterface {
             
             ps = c.prepareStatement(query);
             ps.setString(1, ubDB.getPuid());
-            logger.debug(new StringBuffer().append(strs[6]).append(ubDB.getPuid())
-            .toString());
+            logger.debug(strs[6] + ubDB.getPuid());
             
             ps.setString(2, ubDB.getOwnerpuid());
-            logger.debug(new StringBuffer().append(strs[5])
-            .append(ubDB.getOwnerpuid()).toString());
+            logger.debug(strs[5] + ubDB.getOwnerpuid());
             
             ps.setTimestamp(3, ubDB.getCreated());
-            logger.debug(new StringBuffer().append(strs[3]).append(ubDB.getCreated())
-            .toString());
+            logger.debug(strs[3] + ubDB.getCreated());
             
             ps.setString(4, ubDB.getListpuid());
-            logger.debug(new StringBuffer().append(strs[0]).append(ubDB.getListpuid())
-            .toString());
+            logger.debug(strs[0] + ubDB.getListpuid());
             
             ps.setString(5, ubDB.getSubjectpuid());
-            logger.debug(new StringBuffer().append(strs[27]).append(ubDB.getSubjectpuid())
-            .toString());
+            logger.debug(strs[27] + ubDB.getSubjectpuid());
             
             ps.executeUpdate();
             
@@ -375,8 +370,7 @@ public class UserlistitemDAO implements PeerDAOInterface {
             // set key
             ps.setString(1, PUID);
             
-            logger.debug(new StringBuffer().append(strs[1]).append(PUID)
-            .toString());
+            logger.debug(strs[1] + PUID);
             
             ResultSet rs = ps.executeQuery();
             
@@ -391,8 +385,7 @@ public class UserlistitemDAO implements PeerDAOInterface {
             nbDB.setListpuid(rs.getString(4));
             nbDB.setSubjectpuid(rs.getString(5));
             
-            logger.debug(new StringBuffer().append(strs[10])
-            .append(nbDB).toString());
+            logger.debug(strs[10] + nbDB);
             return nbDB;
             
         } catch (Exception e) {
@@ -441,25 +434,20 @@ public class UserlistitemDAO implements PeerDAOInterface {
             
             // set non-key fields
             ps.setString(1, ubDB.getOwnerpuid());
-            logger.debug(new StringBuffer().append(strs[6])
-            .append(ubDB.getOwnerpuid()).toString());
+            logger.debug(strs[6] + ubDB.getOwnerpuid());
             
             ps.setTimestamp(2, ubDB.getCreated());
-            logger.debug(new StringBuffer().append(strs[5]).append(ubDB.getCreated())
-            .toString());
+            logger.debug(strs[5] + ubDB.getCreated());
             
             ps.setString(3, ubDB.getListpuid());
-            logger.debug(new StringBuffer().append(strs[3]).append(ubDB.getListpuid())
-            .toString());
+            logger.debug(strs[3] + ubDB.getListpuid());
             
             ps.setString(4, ubDB.getSubjectpuid());
-            logger.debug(new StringBuffer().append(strs[0]).append(ubDB.getSubjectpuid())
-            .toString());
+            logger.debug(strs[0] + ubDB.getSubjectpuid());
             
             // set key field
             ps.setString(5, ubDB.getPuid());
-            logger.debug(new StringBuffer().append(strs[1]).append(ubDB.getPuid())
-            .toString());
+            logger.debug(strs[1] + ubDB.getPuid());
             
             // execute update
             ps.executeUpdate();
@@ -501,8 +489,7 @@ public class UserlistitemDAO implements PeerDAOInterface {
             
             c = connFactory.getConnection();
             ps = c.prepareStatement(strs[18]);
-            logger.debug(new StringBuffer().append(strs[19]).append(PUID)
-            .toString());
+            logger.debug(strs[19] + PUID);
             
             ps.setString(1, PUID);
             rs = ps.executeQuery();
@@ -510,8 +497,7 @@ public class UserlistitemDAO implements PeerDAOInterface {
             // and grab the first row
             rs.next();
             long count = rs.getLong(1);
-            logger.debug(new StringBuffer().append(strs[17]).append(count)
-            .toString());
+            logger.debug(strs[17] + count);
             
             return count;
             
@@ -557,8 +543,7 @@ public class UserlistitemDAO implements PeerDAOInterface {
             ps = c.prepareStatement(strs[23]);
             
             // set key
-            logger.debug(new StringBuffer().append(strs[24]).append(PUID)
-            .toString());
+            logger.debug(strs[24] + PUID);
             ps.setString(1, PUID);
             
             // execute the removal
@@ -615,8 +600,7 @@ public class UserlistitemDAO implements PeerDAOInterface {
                 
                 ps.close();
             }
-            logger.debug(new StringBuffer().append(strs[12]).append(nextSequence)
-            .toString());
+            logger.debug(strs[12] + nextSequence);
             
             return nextSequence;
         } catch (Exception e) {
