@@ -221,14 +221,14 @@ public class ClipboardDAO implements PeerDAOInterface {
      */
     public String insertByPuid(ClipboardDataBean dataBean) throws DAOException {
         PreparedStatement ps = null;
-        Statement stml = null;
+        Statement stmt = null;
         Connection con = null;
         String sequence = null;
 
         try {
             con = connFactory.getConnection();
-            stml = con.createStatement();
-            stml.executeUpdate(strings[27]);
+            stmt = con.createStatement();
+            stmt.executeUpdate(strings[27]);
 
             String sql = strings[26];
             logger.debug(strings[1] + sql);
@@ -241,8 +241,8 @@ public class ClipboardDAO implements PeerDAOInterface {
             logger.debug(strings[25] + dataBean.getCreated());
             ps.executeUpdate();
 
-            stml.executeUpdate(strings[23]);
-            stml.executeUpdate(strings[24]);
+            stmt.executeUpdate(strings[23]);
+            stmt.executeUpdate(strings[24]);
 
             sequence = dataBean.getPuid();
 
@@ -255,8 +255,8 @@ public class ClipboardDAO implements PeerDAOInterface {
                     ps.close();
                 }
 
-                if (stml != null) {
-                    stml.close();
+                if (stmt != null) {
+                    stmt.close();
                 }
 
                 if (con != null) {
@@ -470,12 +470,12 @@ public class ClipboardDAO implements PeerDAOInterface {
     protected long findNextSequence(Connection con) throws DAOException {
         long nextSeq = 1000;
         ResultSet rs = null;
-        Statement stml = null;
+        Statement stmt = null;
         PreparedStatement ps = null;
 
         try {
-            stml = con.createStatement();
-            rs = stml.executeQuery(strings[12]);
+            stmt = con.createStatement();
+            rs = stmt.executeQuery(strings[12]);
             if (rs.next()) {
                 nextSeq = rs.getLong(1);
                 ps = con.prepareStatement(strings[14]);
@@ -503,8 +503,8 @@ public class ClipboardDAO implements PeerDAOInterface {
                     rs.close();
                 }
 
-                if (stml != null) {
-                    stml.close();
+                if (stmt != null) {
+                    stmt.close();
                 }
             }catch(SQLException sqle){
                 logger.error(sqle.getMessage(), sqle);

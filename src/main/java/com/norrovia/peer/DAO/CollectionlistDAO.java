@@ -447,7 +447,7 @@ public class CollectionlistDAO implements PeerDAOInterface {
 		Connection conn = null;
 		ResultSet rs = null;
 		PreparedStatement stmt = null;
-		long sequence = 0;
+		long count = 0;
 		if (puid == null) {
 			throw new DAOException(strings[30]);
 		}
@@ -458,9 +458,9 @@ public class CollectionlistDAO implements PeerDAOInterface {
 			stmt.setString(1, puid);
 			rs = stmt.executeQuery();
 			rs.next();
-			sequence = rs.getLong(1);
-			log.debug(strings[27] + sequence);
-			return sequence;
+			count = rs.getLong(1);
+			log.debug(strings[27] + count);
+			return count;
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			throw new DAOException(e.getMessage());

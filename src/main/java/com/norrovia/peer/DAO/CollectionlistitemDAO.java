@@ -581,9 +581,9 @@ collectionlistitem.setAnnotation( rs.getString(7) );
       stmt.setString(1, puid);
       rs = stmt.executeQuery();
       rs.next();
-      long i = rs.getLong(1);
-      log.debug(strings[1] + i);
-      return i;
+      long count = rs.getLong(1);
+      log.debug(strings[1] + count);
+      return count;
     }
     catch (Exception e)
     {
@@ -676,14 +676,14 @@ collectionlistitem.setAnnotation( rs.getString(7) );
 
       if (rs.next())
       {
-        long i = rs.getLong(1);
+        long sequence = rs.getLong(1);
 
         pstmt = conn.prepareStatement(strings[7]);
-        pstmt.setLong(1, i + 1);
+        pstmt.setLong(1, sequence + 1);
         pstmt.executeUpdate();
 
-        log.debug(strings[8] + i);
-        return i;
+        log.debug(strings[8] + sequence);
+        return sequence;
       }
       else
       {

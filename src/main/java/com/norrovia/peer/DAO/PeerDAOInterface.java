@@ -16,6 +16,6 @@ public interface PeerDAOInterface {
     
     void removeByPuid(String puid) throws DAOException;
     
-    long findPUIDCount(String ownerpuid) throws DAOException;
+    long findPUIDCount(String puid) throws DAOException;
 
 }

@@ -530,7 +530,7 @@ public long findPUIDCount(String puid)
 
  	if ( puid == null )	throw new DAOException(strings[18]) ;
  	
-    long retPrimaryKey = 0L;
+    long count = 0L;
  	
  	Connection conn= null;
  	ResultSet rs = null;
@@ -548,9 +548,9 @@ public long findPUIDCount(String puid)
 
      rs = statement.executeQuery();
      rs.next();
-     retPrimaryKey = rs.getLong(1);  
+     count = rs.getLong(1);  
 	//log results
-            LOG.debug(strings[32] + retPrimaryKey);
+            LOG.debug(strings[32] + count);
     } catch (Exception e) {
      	LOG.error(e.getMessage(), e);
 	throw new DAOException(e.getMessage());
@@ -570,7 +570,7 @@ public long findPUIDCount(String puid)
 			throw new DAOException(e.getMessage());
      		}
     }
-    return retPrimaryKey;
+    return count;
 }
 
 public void removeByPuid(String puid) throws DAOException {
@@ -611,7 +611,7 @@ protected long findNextSequence(Connection conn) throws DAOException {
     long nextSequence=1000L;
     ResultSet resSeq = null;
     Statement SeqStmt= null;
-    PreparedStatement PreparedStatement= null;
+    PreparedStatement preparedStatement= null;
     
     try {
         SeqStmt= conn.createStatement() ;
@@ -619,17 +619,17 @@ protected long findNextSequence(Connection conn) throws DAOException {
    
     	if (resSeq.next() ) {
 	    	nextSequence = resSeq.getLong(1) ;
-		    PreparedStatement = conn.prepareStatement(strings[28]);
-     	    PreparedStatement.setLong(1, nextSequence + 1);
-       	    PreparedStatement.executeUpdate();
+		    preparedStatement = conn.prepareStatement(strings[28]);
+     	    preparedStatement.setLong(1, nextSequence + 1);
+       	    preparedStatement.executeUpdate();
     	}else{
-            PreparedStatement = conn.prepareStatement(strings[24]);
+            preparedStatement = conn.prepareStatement(strings[24]);
             nextSequence=1001L ;
-            PreparedStatement.setLong(1, nextSequence);
+            preparedStatement.setLong(1, nextSequence);
             LOG.debug(strings[26]);
             nextSequence = nextSequence-1L;
-            PreparedStatement.executeUpdate();
-            PreparedStatement.close();
+            preparedStatement.executeUpdate();
+            preparedStatement.close();
 		}
         
         LOG.debug(strings[27] + nextSequence);
@@ -639,8 +639,8 @@ protected long findNextSequence(Connection conn) throws DAOException {
         throw new DAOException(e.getMessage());
     } finally { 
       try {
-         if (PreparedStatement != null) {
-	    	PreparedStatement.close();
+         if (preparedStatement != null) {
+	    	preparedStatement.close();
          } 
 	     if (resSeq != null) {
 	        resSeq.close();
