@@ -12,7 +12,7 @@ import com.zerog.u2d.client.api.UpdateServiceException;
 public class UpgradeRegistry {
 
 
-    private static String mNorroviaSoftwareRoot = new String("SOFTWARE\\Norrovia\\PhotoSharing\\");
+    private static String mNorroviaSoftwareRoot = "SOFTWARE\\Norrovia\\PhotoSharing\\";
 
     public UpgradeRegistry() {
     }

@@ -53,10 +53,7 @@ public class IdsequenceDAO {
 			logger.debug(strings[0] + _sql + strings[2] + sequencename);
 			ps = con.prepareStatement(_sql);
 			ps.setString(1,sequencename);
-			ResultSet rs = ps.executeQuery();
-			Collection col = makeCollection(rs);
-		
-			return col;
+			return makeCollection(ps.executeQuery());
 		}
 		catch (Exception e) {
 			logger.error(e.getMessage(), e);
@@ -99,10 +96,7 @@ public class IdsequenceDAO {
 			ps = con.prepareStatement(_sql);
 
 			ps.setLong(1,index);
-			ResultSet rs = ps.executeQuery();
-			Collection col = makeCollection(rs);
-			
-			return col;
+			return makeCollection(ps.executeQuery());
 		}
 		catch (Exception e) {
 			logger.error(e.getMessage(), e);
@@ -170,9 +164,9 @@ public class IdsequenceDAO {
 				pstmt.executeUpdate();
 			} else {
 				pstmt = con.prepareStatement(strings[5]);
-				pstmt.setLong(1, 0x3e8+1);
+				pstmt.setLong(1, 1001);
 				logger.debug(strings[8]);
-				seqNum = 0x3e8;
+				seqNum = 1000;
 				pstmt.executeUpdate();
 				pstmt.close();
 			}

@@ -57,34 +57,34 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 			dataBean.setSchemaurl(rs.getString(5));
 			dataBean.setImagewidth(rs.getInt(6));
 			dataBean.setImageheight(rs.getInt(7));
-			dataBean.setBitspersample( (byte[]) rs.getBytes(8));
+			dataBean.setBitspersample(rs.getBytes(8));
 			dataBean.setCompression(rs.getShort(9));
 			dataBean.setPhotometricinterpretation(rs.getShort(10));
 			dataBean.setImagedescription(rs.getString(11));
 			dataBean.setMake(rs.getString(12));
 			dataBean.setModel(rs.getString(13));
-			dataBean.setStripoffsets( (byte[]) rs.getBytes(14));
+			dataBean.setStripoffsets(rs.getBytes(14));
 			dataBean.setOrientation(rs.getShort(15));
 			dataBean.setSamplesperpixel(rs.getShort(16));
 			dataBean.setRowsperstrip(rs.getInt(17));
-			dataBean.setStripbytecounts( (byte[]) rs.getBytes(18));
-			dataBean.setXresolution( (byte[]) rs.getBytes(19));
-			dataBean.setYresolution( (byte[]) rs.getBytes(20));
+			dataBean.setStripbytecounts(rs.getBytes(18));
+			dataBean.setXresolution(rs.getBytes(19));
+			dataBean.setYresolution(rs.getBytes(20));
 			dataBean.setPlanarconfiguration(rs.getShort(21));
 			dataBean.setResolutionunit(rs.getShort(22));
-			dataBean.setTransferfunction( (byte[]) rs.getBytes(23));
+			dataBean.setTransferfunction(rs.getBytes(23));
 			dataBean.setSoftware(rs.getString(24));
 			dataBean.setDate(rs.getDate(25));
 			dataBean.setTime(rs.getTime(26));
 			dataBean.setArtist(rs.getString(27));
-			dataBean.setWhitepoint( (byte[]) rs.getBytes(28));
-			dataBean.setPrimarychromaticities( (byte[]) rs.getBytes(29));
+			dataBean.setWhitepoint(rs.getBytes(28));
+			dataBean.setPrimarychromaticities(rs.getBytes(29));
 			dataBean.setJpeginterchangeformat(rs.getInt(30));
 			dataBean.setJpeginterchangeformatlength(rs.getInt(31));
-			dataBean.setYcrcbcoefficients( (byte[]) rs.getBytes(32));
-			dataBean.setYcrcbsubsampling( (byte[]) rs.getBytes(33));
+			dataBean.setYcrcbcoefficients(rs.getBytes(32));
+			dataBean.setYcrcbsubsampling(rs.getBytes(33));
 			dataBean.setYcrcbpositioning(rs.getShort(34));
-			dataBean.setReferenceblackwhite( (byte[]) rs.getBytes(35));
+			dataBean.setReferenceblackwhite(rs.getBytes(35));
 			dataBean.setCopyright(rs.getString(36));
 			dataBean.setPanoramic(rs.getBoolean(37));
 			dataBean.setKeywords(rs.getString(38));
@@ -105,7 +105,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				throw new DAOException(e.getMessage());
 			}
 		}//end finally
-	}//end findByPuid
+	}//end findDataBeanByPuid
 
 	/**
 	 * Updates the ImagemetadataDataBean in the 'imagemetadata' database table, with primary key 
@@ -309,7 +309,7 @@ public class ImagemetadataDAO implements PeerDAOInterface {
 				pstmt.executeUpdate();
 			} else {
 				pstmt = con.prepareStatement(z[30]);
-				next = 1001 - 1;
+				next = 1000;
 				pstmt.setLong(1, (next + 1));
 				logger.debug(z[31]);
 				pstmt.executeUpdate();

@@ -56,7 +56,7 @@ public class TestUserDAO{
 	public Collection findbyIsPeer(boolean ispeer)
 	throws DAOException
 	 {
-		return makeQuery(strings[10]+ispeer+"");
+		return makeQuery(strings[10]+ispeer);
 	}
 	/**
 	 * makeQuery
